@@ -1,0 +1,12 @@
+package com.bh.bhhttplib.common;
+
+public class BHCommon {
+    public static final String WEB_URL = "http://api.service.example";
+    public static final String WEB_URL_NEW = "http://appapi.service.example";
+
+    public static String GetUrl()
+    {
+        String _Url = WEB_URL;
+       return _Url;
+    }
+}

@@ -1,0 +1,4 @@
+package com.calmenia.health.activity.my;
+
+public class BusinessAdStep1Activity {
+}

@@ -1,0 +1,5 @@
+package com.calmenia.health.presenter;
+
+public interface IShopInfoPresenter {
+
+}

@@ -1,0 +1,5 @@
+package com.calmenia.health.wxapi;
+
+public interface OnWXPayOkListener {
+    void onWXPayOk();
+}
