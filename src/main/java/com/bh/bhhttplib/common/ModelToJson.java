@@ -28,7 +28,7 @@ public class ModelToJson {
 		if (Pitem.getCurpage() != 0) {
 			poststr = poststr + ",\"curpage\":\"" + Pitem.getCurpage() + "\"";
 		}
-		if (Pitem.getPageSize() != 0) {
+		if (Pitem.getRows() != 0) {
 			poststr = poststr + ",\"rows\":\"" + Pitem.getRows() + "\"";
 		}
 		if (Pitem.getJsonEntity() == null) {

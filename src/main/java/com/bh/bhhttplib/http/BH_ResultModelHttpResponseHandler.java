@@ -126,8 +126,6 @@ public abstract class BH_ResultModelHttpResponseHandler extends
 				@Override
 				public void run() {
 					try {
-						onFailure(statusCode, headers, throwable,
-								responseString, throwable);
 						postRunnable(new Runnable() {
 							@Override
 							public void run() {
