@@ -57,6 +57,14 @@ class Catalogue {
 		return String.format(java.util.Locale.ROOT, "%.1fkm", km);
 	}
 
+	static List<JsonObject> list(JsonArray all) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonElement e : all) {
+			out.add(e.getAsJsonObject());
+		}
+		return out;
+	}
+
 	/** One page of a list: page from 1, rows a page. */
 	static JsonArray page(List<JsonObject> all, int page, int rows) {
 		JsonArray out = new JsonArray();
