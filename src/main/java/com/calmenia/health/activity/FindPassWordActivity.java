@@ -10,6 +10,7 @@ import com.bh.bhhttplib.common.EncryptUtil;
 import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.ui.myview.LoadingView;
 import com.calmenia.health.util.CheckSMSUtil;
@@ -96,7 +97,7 @@ public class FindPassWordActivity extends com.calmenia.health.base.BaseActivity 
         else {
             try {
             //加密新密码
-                newpasswd = EncryptUtil.encrypt(newpasswd, "CHANGEME");
+                newpasswd = EncryptUtil.encrypt(newpasswd, UrlConstant.ENCRYPT_KEY);
                 String url="PubServer/Findpasswd";
                 final PostModel pitem=new PostModel();
                 Map<String, String> map = new LinkedHashMap<String, String>();

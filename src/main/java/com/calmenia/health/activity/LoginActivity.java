@@ -14,6 +14,7 @@ import com.bh.bhhttplib.common.EncryptUtil;
 import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -102,7 +103,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 				String url="PubServer/Applogin";
 				final PostModel pitem=new PostModel();
 				Map<String, String> map = new LinkedHashMap<String,String>();
-				apppass = EncryptUtil.encrypt(apppass, "CHANGEME");
+				apppass = EncryptUtil.encrypt(apppass, UrlConstant.ENCRYPT_KEY);
 				map.put("LoginName", appuser);
 				map.put("Passwd", apppass);
 				map.put("RegAppType", "android");
@@ -136,6 +137,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 				GsonUtil gsonUtil = GsonUtil.getInstance();
 				User user = gsonUtil.getGsonObject(mode.getData(),User.class);
 				application.user = user;
+				getToken();
 				//发送登录成功广播更新登录界面
 				Intent  intent = new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
 				intent.putExtra("CHANGE_LOGIN_INFO", 19);

@@ -25,6 +25,7 @@ import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseActivity;
 import com.calmenia.health.broadcast.LoginInfoChangeReceiver;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Coupon;
 import com.calmenia.health.model.User;
@@ -341,7 +342,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 			String url = "PubServer/Applogin";
 			PostModel pitem = new PostModel();
 			Map<String, String> map = new LinkedHashMap<String, String>();
-			String s = EncryptUtil.encrypt(apppass, "YOUR_ENCRYPT_KEY");
+			String s = EncryptUtil.encrypt(apppass, UrlConstant.ENCRYPT_KEY);
 			map.put("LoginName", appuser);
 			map.put("Passwd", s);
 			map.put("RegAppType", "android");

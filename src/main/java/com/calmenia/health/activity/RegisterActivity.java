@@ -14,6 +14,7 @@ import com.bh.bhhttplib.common.EncryptUtil;
 import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.http.handle.CommenResponHandler.ResultHandle;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -134,7 +135,7 @@ public class RegisterActivity extends com.calmenia.health.base.BaseActivity impl
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 			String appversion = info.versionName;
 			
-			String apppass = EncryptUtil.encrypt(password, "KEY_HERE");
+			String apppass = EncryptUtil.encrypt(password, UrlConstant.ENCRYPT_KEY);
 			
 			jsonEntity.put("LoginName", usernameStr);
 			jsonEntity.put("Passwd", apppass);

@@ -8,6 +8,8 @@ import android.os.Environment;
  * kept exactly.
  */
 public class UrlConstant {
+	/** The one key with which passwords and phone numbers are encrypted (EncryptUtil) in every call. */
+	public static final String ENCRYPT_KEY = "CHANGEME";
 	public static final String PUBSERVER_SAVEPAYINFO = "PubServer/SavePayInfo";
 	public static final String PUBSERVER_SAVEUSERINFO = "PubServer/SaveUserInfo";
 	public static final String PUBSERVER_SAVEORUPDATEADDR = "PubServer/SaveOrUpdateAddr";

@@ -9,6 +9,7 @@ import com.bh.bhhttplib.http.BH_AsyncHttpClient;
 import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.ui.myview.LoadingView;
 
@@ -42,7 +43,7 @@ public class CheckSMSUtil {
 			pitem.setAction("verifycode");
 			Map<String, String> jsonMap = new LinkedHashMap<String, String>();
 			// 手机号加密后提交
-			jsonMap.put("Mobile", EncryptUtil.encrypt(phoneNum, "YOUR_KEY"));
+			jsonMap.put("Mobile", EncryptUtil.encrypt(phoneNum, UrlConstant.ENCRYPT_KEY));
 			pitem.setJsonEntity(jsonMap);
 			_Client.bhpostNew(context, url, jsonMap, pitem, new CommenResponHandler(context, resultHandle));
 			LoadingView.showLoadingMessage(context);

@@ -11,6 +11,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.ui.myview.LoadingView;
 import com.calmenia.health.util.CommonUtil;
@@ -80,8 +81,8 @@ public class ModifyPassWordActivity extends BaseActivity implements
 			pitem.setToken(application.user.getToken());
 			Map<String, String> map = new LinkedHashMap<String, String>() ;
 			map.put("LoginName", application.user.getLoginName());
-			map.put("Passwd", EncryptUtil.encrypt(oldStr, "ENCRYPTION_KEY"));
-			map.put("PasswdNew", EncryptUtil.encrypt(newStr, "ENCRYPTION_KEY"));
+			map.put("Passwd", EncryptUtil.encrypt(oldStr, UrlConstant.ENCRYPT_KEY));
+			map.put("PasswdNew", EncryptUtil.encrypt(newStr, UrlConstant.ENCRYPT_KEY));
 			pitem.setJsonEntity(map);
 			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(
 					context, submitHandle));

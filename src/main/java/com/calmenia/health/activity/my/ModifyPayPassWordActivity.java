@@ -12,6 +12,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.ui.myview.LoadingView;
 import com.calmenia.health.util.CommonUtil;
@@ -98,8 +99,8 @@ public class ModifyPayPassWordActivity extends BaseActivity implements
 			pitem.setToken(application.user.getToken());
 			Map<String, String> map = new LinkedHashMap<String, String>();
 			map.put("AppUserNo", application.user.getAppUserNo());
-			map.put("PayPasswd", EncryptUtil.encrypt(oldPw, "ENCRYPTION_KEY"));
-			map.put("PayPasswdNew", EncryptUtil.encrypt(pw, "ENCRYPTION_KEY"));
+			map.put("PayPasswd", EncryptUtil.encrypt(oldPw, UrlConstant.ENCRYPT_KEY));
+			map.put("PayPasswdNew", EncryptUtil.encrypt(pw, UrlConstant.ENCRYPT_KEY));
 			pitem.setJsonEntity(map);
 			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(
 					context, submitHandle));
@@ -116,8 +117,8 @@ public class ModifyPayPassWordActivity extends BaseActivity implements
 			Map<String, String> map = new LinkedHashMap<String, String>();
 			map.put("appuserid", String.valueOf(application.user.getAppUserID()));
 			map.put("appuserno", application.user.getAppUserNo());
-			map.put("oldpasswd", EncryptUtil.encrypt(oldPw, "LEGACY_ENCRYPTION_KEY"));
-			map.put("newpasswd", EncryptUtil.encrypt(newPw, "LEGACY_ENCRYPTION_KEY"));
+			map.put("oldpasswd", EncryptUtil.encrypt(oldPw, UrlConstant.ENCRYPT_KEY));
+			map.put("newpasswd", EncryptUtil.encrypt(newPw, UrlConstant.ENCRYPT_KEY));
 			_Client.bhpost(context, url, map, pitem, new CommenResponHandler(
 					context, submitHandle));
 			LoadingView.showLoadingMessage(context);

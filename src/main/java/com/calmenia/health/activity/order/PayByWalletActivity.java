@@ -13,6 +13,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.my.ModifyPayPassWordActivity;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Order;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -89,7 +90,7 @@ public class PayByWalletActivity extends BaseActivity implements View.OnClickLis
 			map.put("OrderNumber", pageData.getOrderNumber());
 
 			map.put("PayWay", "余额");
-			map.put("PayPasswd", EncryptUtil.encrypt(pw, "YOUR_KEY"));
+			map.put("PayPasswd", EncryptUtil.encrypt(pw, UrlConstant.ENCRYPT_KEY));
 			pitem.setJsonEntity(map);
 			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(context, this.submitHandle));
 		} catch (Exception e) {

@@ -34,6 +34,7 @@ import com.calmenia.health.activity.my.PersonDataActivity;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseFragment;
 import com.calmenia.health.broadcast.LoginInfoChangeReceiver;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -216,7 +217,7 @@ public class MyInfoFragment extends BaseFragment implements LoginInfoChangeRecei
 			PostModel pitem = new PostModel();
 			Map<String, String> map = new LinkedHashMap<>();
 
-			apppass = EncryptUtil.encrypt(apppass, "YOUR_KEY");
+			apppass = EncryptUtil.encrypt(apppass, UrlConstant.ENCRYPT_KEY);
 			map.put("LoginName", appuser);
 			map.put("Passwd", apppass);
 			map.put("RegAppType", "android");
