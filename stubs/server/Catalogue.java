@@ -50,11 +50,15 @@ class Catalogue {
 		if (lat == 0 && lon == 0) {
 			return "";
 		}
+		return String.format(java.util.Locale.ROOT, "%.1fkm", km(o, lat, lon));
+	}
+
+	/** Kilometres from the given position to the entry's Latitude and Longitude (great circle). */
+	static double km(JsonObject o, double lat, double lon) {
 		double la1 = Math.toRadians(lat), la2 = Math.toRadians(o.get("Latitude").getAsDouble());
 		double dLa = la2 - la1, dLo = Math.toRadians(o.get("Longitude").getAsDouble() - lon);
 		double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
-		double km = 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
-		return String.format(java.util.Locale.ROOT, "%.1fkm", km);
+		return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
 	}
 
 	static List<JsonObject> list(JsonArray all) {
