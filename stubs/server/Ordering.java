@@ -374,7 +374,7 @@ public class Ordering {
 				throw new StubServer.Refusal("请填写联系人、联系电话和地址");
 			}
 			String lat = req.param("Latitude"), lon = req.param("Longitude");
-			if (Home.parse(lat) == 0 && Home.parse(lon) == 0) {
+			if (Home.parse(lat) == 0 || Home.parse(lon) == 0) {
 				throw new StubServer.Refusal("请在地图上选择地址");
 			}
 			if (a == null) {
