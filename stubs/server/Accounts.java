@@ -142,6 +142,14 @@ public class Accounts {
 			req.msg = "保存成功";
 			return "";
 		});
+		server.route("PubServer/MemberChat", req -> {
+			String name = req.param("loginname");
+			if (!"init".equals(req.action()) || name == null || !a.users.containsKey(name)) {
+				throw new StubServer.Refusal("用户不存在");
+			}
+			// The chat service (stubs/io/rong) issues the token of the user's chat id, the login name.
+			return io.rong.imlib.RongIMClient.issueToken(name);
+		});
 		server.route("PubServer/HomePopActivity", req -> {
 			JsonArray offered = a.offered(req, req.param("appuserno"), true);
 			return offered.size() == 0 ? "" : offered;
