@@ -48,6 +48,7 @@ public class Accounts {
 		u.addProperty("Tel", loginName);
 		u.addProperty("LoginName", loginName);
 		u.addProperty("CashMoney", "0.00");
+		u.addProperty("MsgCount", 0);
 		u.addProperty("Token", "tk" + id + "x" + Integer.toHexString(random.nextInt()));
 		users.put(loginName, u);
 		passwords.put(loginName, sentPassword);

@@ -83,6 +83,15 @@ public final class Backend {
 		return server.accounts.add(phone, EncryptUtil.encrypt(password, UrlConstant.ENCRYPT_KEY));
 	}
 
+	/** What the login screen keeps after a login with "remember password" on the given day (yyyy-MM-dd). */
+	public static void remember(String phone, String password, String day) {
+		com.calmenia.health.util.SPUtil sp = new com.calmenia.health.util.SPUtil(RuntimeEnvironment.getApplication());
+		sp.putString("username", phone);
+		sp.putString("password", password);
+		sp.putBoolean("remember_password", true);
+		sp.putString("autoLogin_term", day);
+	}
+
 	/** Whether the screen shows the text in a visible view. */
 	public static boolean shows(Activity screen, String text) {
 		return shows(screen.getWindow().getDecorView(), text);
