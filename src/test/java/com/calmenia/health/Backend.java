@@ -94,24 +94,30 @@ public final class Backend {
 
 	/** Whether the screen shows the text in a visible view. */
 	public static boolean shows(Activity screen, String text) {
-		return shows(screen.getWindow().getDecorView(), text);
+		return find(screen.getWindow().getDecorView(), text) != null;
 	}
 
-	private static boolean shows(android.view.View view, String text) {
+	/** Clicks the visible view that shows the text (a link or button without an id). */
+	public static void click(Activity screen, String text) {
+		find(screen.getWindow().getDecorView(), text).performClick();
+	}
+
+	private static android.view.View find(android.view.View view, String text) {
 		if (view.getVisibility() != android.view.View.VISIBLE) {
-			return false;
+			return null;
 		}
 		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
-			return true;
+			return view;
 		}
 		if (view instanceof android.view.ViewGroup) {
 			android.view.ViewGroup group = (android.view.ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				if (shows(group.getChildAt(i), text)) {
-					return true;
+				android.view.View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 }
