@@ -19,7 +19,7 @@ public class Accounts {
 	private final StubServer server;
 	/** Users by LoginName, as the app's User reads them. */
 	public final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
-	final Map<String, String> passwords = new LinkedHashMap<String, String>();
+	public final Map<String, String> passwords = new LinkedHashMap<String, String>();
 	/** The last SMS code made for each (encrypted) mobile number. */
 	public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
 	/** The ticket ids each user (by AppUserNo) has claimed. */

@@ -92,6 +92,18 @@ public final class Backend {
 		sp.putString("autoLogin_term", day);
 	}
 
+	/** The main screen once the start has logged in a user with a remembered password, on its my tab. */
+	public static com.calmenia.health.activity.MainActivity loggedIn(String phone, String password) throws Exception {
+		user(phone, password);
+		remember(phone, password, com.calmenia.health.util.CommonUtil.getFromtTime());
+		com.calmenia.health.activity.MainActivity main = Robolectric.buildActivity(com.calmenia.health.activity.MainActivity.class).setup().get();
+		com.calmenia.health.application.HealthApplication app = (com.calmenia.health.application.HealthApplication) RuntimeEnvironment.getApplication();
+		waitFor(() -> app.user != null);
+		((android.widget.RadioButton) ((android.view.ViewGroup) main.findViewById(com.calmenia.health.R.id.RadioGroup)).getChildAt(3)).setChecked(true);
+		advance(100);
+		return main;
+	}
+
 	/** Whether the screen shows the text in a visible view. */
 	public static boolean shows(Activity screen, String text) {
 		return find(screen.getWindow().getDecorView(), text) != null;
