@@ -6,13 +6,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.bh.bhhttplib.common.EncryptUtil;
+import com.calmenia.health.activity.MainActivity;
+import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
+import com.calmenia.health.util.CommonUtil;
+import com.calmenia.health.util.SPUtil;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -85,7 +94,7 @@ public final class Backend {
 
 	/** What the login screen keeps after a login with "remember password" on the given day (yyyy-MM-dd). */
 	public static void remember(String phone, String password, String day) {
-		com.calmenia.health.util.SPUtil sp = new com.calmenia.health.util.SPUtil(RuntimeEnvironment.getApplication());
+		SPUtil sp = new SPUtil(RuntimeEnvironment.getApplication());
 		sp.putString("username", phone);
 		sp.putString("password", password);
 		sp.putBoolean("remember_password", true);
@@ -93,20 +102,24 @@ public final class Backend {
 	}
 
 	/** The main screen once the start has logged in a user with a remembered password, on its my tab. */
-	public static com.calmenia.health.activity.MainActivity loggedIn(String phone, String password) throws Exception {
+	public static ActivityController<MainActivity> loggedIn(String phone, String password) throws Exception {
 		user(phone, password);
-		remember(phone, password, com.calmenia.health.util.CommonUtil.getFromtTime());
-		com.calmenia.health.activity.MainActivity main = Robolectric.buildActivity(com.calmenia.health.activity.MainActivity.class).setup().get();
-		com.calmenia.health.application.HealthApplication app = (com.calmenia.health.application.HealthApplication) RuntimeEnvironment.getApplication();
+		remember(phone, password, CommonUtil.getFromtTime());
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
 		waitFor(() -> app.user != null);
-		((android.widget.RadioButton) ((android.view.ViewGroup) main.findViewById(com.calmenia.health.R.id.RadioGroup)).getChildAt(3)).setChecked(true);
+		((RadioButton) ((ViewGroup) main.get().findViewById(R.id.RadioGroup)).getChildAt(3)).setChecked(true);
 		advance(100);
 		return main;
 	}
 
-	/** Whether the screen shows the text in a visible view. */
+	/** Whether the screen (or a dialog's window) shows the text in a visible view. */
 	public static boolean shows(Activity screen, String text) {
-		return find(screen.getWindow().getDecorView(), text) != null;
+		return shows(screen.getWindow().getDecorView(), text);
+	}
+
+	public static boolean shows(View view, String text) {
+		return find(view, text) != null;
 	}
 
 	/** Clicks the visible view that shows the text (a link or button without an id). */
@@ -114,17 +127,17 @@ public final class Backend {
 		find(screen.getWindow().getDecorView(), text).performClick();
 	}
 
-	private static android.view.View find(android.view.View view, String text) {
-		if (view.getVisibility() != android.view.View.VISIBLE) {
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
 			return view;
 		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				android.view.View found = find(group.getChildAt(i), text);
+				View found = find(group.getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}

@@ -36,7 +36,7 @@ public class ModifyPassWordTest {
 
 	@Test
 	public void theLoginPasswordChangesOnlyWithTheOldOne() throws Exception {
-		MainActivity main = Backend.loggedIn("13800000006", "before6");
+		MainActivity main = Backend.loggedIn("13800000006", "before6").get();
 		main.findViewById(R.id.modifypassword).performClick();
 		ModifyPwChoiceActivity choice = Backend.open(Backend.nextStarted());
 		choice.findViewById(R.id.loginPW).performClick();

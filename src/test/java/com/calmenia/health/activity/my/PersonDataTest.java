@@ -33,7 +33,7 @@ public class PersonDataTest {
 
 	@Test
 	public void aNewNameAndAvatarAreSavedAndTheMyTabShowsTheName() throws Exception {
-		MainActivity main = Backend.loggedIn("13800000007", "secret7");
+		MainActivity main = Backend.loggedIn("13800000007", "secret7").get();
 		main.findViewById(R.id.persondata).performClick();
 		PersonDataActivity person = Backend.open(Backend.nextStarted());
 		EditText nickName = person.findViewById(R.id.nikeName);
