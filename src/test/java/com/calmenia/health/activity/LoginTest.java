@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -15,6 +15,7 @@ import com.calmenia.health.Backend;
 import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.ui.fragment.OrderFragment;
+import com.calmenia.health.util.CommonUtil;
 import com.calmenia.health.util.SPUtil;
 
 import org.junit.Before;
@@ -69,7 +70,9 @@ public class LoginTest {
 		Backend.waitFor(() -> app.rongToken != null);
 		assertTrue(login.isFinishing());
 		assertEquals("13800000001", app.user.getLoginName());
+		assertTrue(server.received.containsKey("PubServer/HomePopActivity"));
 		assertEquals("secret1", new SPUtil(app).getString("password", ""));
+		assertEquals(CommonUtil.getFromtTime(), new SPUtil(app).getString("autoLogin_term", ""));
 		controller.restart().resume();
 		Backend.advance(100);
 		assertEquals(R.id.main_tab_order, tabs.getCheckedRadioButtonId());
@@ -77,6 +80,6 @@ public class LoginTest {
 		((RadioButton) tabs.getChildAt(3)).setChecked(true);
 		Backend.advance(100);
 		assertTrue(Backend.shows(main, "13800000001"));
-		assertFalse(Backend.shows(main, "点击登录"));
+		assertFalse(Backend.shows(main, "登录 / 注册"));
 	}
 }
