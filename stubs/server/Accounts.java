@@ -45,6 +45,7 @@ public class Accounts {
 		u.addProperty("Sex", "男");
 		u.addProperty("Points", 0);
 		u.addProperty("Coupon", 0);
+		u.addProperty("MsgCount", 0);
 		u.addProperty("Tel", loginName);
 		u.addProperty("LoginName", loginName);
 		u.addProperty("CashMoney", "0.00");

@@ -232,6 +232,17 @@ public class Wallet {
 			req.msg = own == null ? "支付密码设置成功" : "支付密码修改成功";
 			return "";
 		});
+		server.route("PubServer/MyPlate", req -> {
+			JsonObject u = server.accounts.byUserNo(req.param("appuserno"));
+			if (!"haspaypass".equals(req.action())) {
+				throw new StubServer.Refusal("不支持的操作");
+			}
+			// "1": a pay password is set; "-1": none yet.
+			if (!w.payPasswords.containsKey(u.get("AppUserNo").getAsString())) {
+				throw new StubServer.Refusal("-1", "未设置支付密码");
+			}
+			return "";
+		});
 		server.route("PubServer/GetCouponList", req -> Catalogue.page(
 				w.coupons(server.accounts.byToken(req), "-1".equals(req.param("CouponState"))), req.page(), req.rows(20)));
 		server.route("CommonServer/SysInfo", req -> {

@@ -6,8 +6,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.bh.bhhttplib.common.EncryptUtil;
+import com.calmenia.health.activity.LoginActivity;
+import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
 import com.google.gson.JsonObject;
 
@@ -81,6 +84,22 @@ public final class Backend {
 	/** Registers a user on the stand-in with the password encrypted as the app sends it. */
 	public static JsonObject user(String phone, String password) throws Exception {
 		return server.accounts.add(phone, EncryptUtil.encrypt(password, UrlConstant.ENCRYPT_KEY));
+	}
+
+	/** Logs in a new user on the stand-in through LoginActivity, as a person does, until the chat token is in. */
+	public static HealthApplication login(String phone, String password) throws Exception {
+		user(phone, password);
+		return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+	}
+
+	/** Types the phone and password into the login screen and logs in, until the chat token is in. */
+	public static HealthApplication logIn(LoginActivity login, String phone, String password) throws Exception {
+		((EditText) login.findViewById(R.id.loginName)).setText(phone);
+		((EditText) login.findViewById(R.id.passWord)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
+		waitFor(() -> app.rongToken != null);
+		return app;
 	}
 
 	/** Whether the screen shows the text in a visible view. */

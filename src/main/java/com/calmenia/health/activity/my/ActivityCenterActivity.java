@@ -12,6 +12,7 @@ import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
 import com.calmenia.health.ui.adapter.OrderFragmentAdapter;
 import com.calmenia.health.ui.fragment.CouponReceiveFragment;
+import com.calmenia.health.ui.fragment.LuckDrawFragment;
 import com.calmenia.health.util.LogUtil;
 
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public class ActivityCenterActivity extends BaseActivity implements
 	private void initFragments() {
 		frgs = new ArrayList<Fragment>();
 		frgs.add(new CouponReceiveFragment());
+		frgs.add(new LuckDrawFragment());
 	}
 
 	@Override
@@ -66,6 +68,8 @@ public class ActivityCenterActivity extends BaseActivity implements
 		radioGroup.setOnCheckedChangeListener(null);
 		if(R.id.coupon == checkedId){
 			viewPager.setCurrentItem(0);
+		}else if(R.id.luckDraw == checkedId){
+			viewPager.setCurrentItem(1);
 		}
 		radioGroup.setOnCheckedChangeListener(this);
 		LogUtil.log("mouv:"+checkedId);

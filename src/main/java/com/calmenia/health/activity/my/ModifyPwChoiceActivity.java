@@ -49,10 +49,7 @@ public class ModifyPwChoiceActivity extends BaseActivity implements
 			this.context.startActivity(intent);
 			break;
 		case R.id.payPW:
-				Intent intent1 = new Intent(this.context,
-						ModifyPayPassWordActivity.class);
-				intent1.putExtra(ModifyPayPassWordActivity.PAGE_DATA, true);
-				this.context.startActivity(intent1);
+				isSetPayPassWord();
 			break;
 		}
 	}
