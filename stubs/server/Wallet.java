@@ -39,6 +39,13 @@ public class Wallet {
 		}
 	}
 
+	/** For tests: changes the balance of the user with this LoginName by a signed amount and writes its bill. */
+	public void addBill(String loginName, String signed, String subject, String payWay, String remark) {
+		synchronized (server) {
+			bill(server.accounts.users.get(loginName), money(signed), subject, payWay, remark);
+		}
+	}
+
 	static BigDecimal money(String text) {
 		try {
 			return text == null || text.trim().isEmpty() ? null : new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);

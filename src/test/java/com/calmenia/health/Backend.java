@@ -12,10 +12,12 @@ import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.activity.LoginActivity;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
+import com.calmenia.health.ui.myview.DialogView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,6 +76,18 @@ public final class Backend {
 		return null;
 	}
 
+	/** Runs the main looper until the app's loading dialog is gone: the reply it waited for is handled. */
+	public static void loaded() throws InterruptedException {
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof DialogView && ShadowDialog.getLatestDialog().isShowing()));
+	}
+
+	/** Runs the main looper until the app starts its next screen, and returns that screen's intent. */
+	public static Intent started() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
 	/** Opens the screen that an intent names, as the system does. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
@@ -100,6 +114,30 @@ public final class Backend {
 		HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
 		waitFor(() -> app.rongToken != null);
 		return app;
+	}
+
+	/** The visible view of the screen whose text is exactly this (a button or row without an id), or null. */
+	public static android.view.View withText(Activity screen, String text) {
+		return withText(screen.getWindow().getDecorView(), text);
+	}
+
+	public static android.view.View withText(android.view.View view, String text) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				android.view.View found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Whether the screen shows the text in a visible view. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,9 +35,7 @@ public class PayPasswordTest {
 	/** Taps the pay-password entry and opens the screen it leads to once the stand-in has answered. */
 	private ModifyPayPassWordActivity payPasswordScreen(ModifyPwChoiceActivity choice) throws Exception {
 		choice.findViewById(R.id.payPW).performClick();
-		Intent[] next = new Intent[1];
-		Backend.waitFor(() -> (next[0] = Backend.nextStarted()) != null);
-		return Backend.open(next[0]);
+		return Backend.open(Backend.started());
 	}
 
 	private static void submit(ModifyPayPassWordActivity screen, String old, String fresh) {
