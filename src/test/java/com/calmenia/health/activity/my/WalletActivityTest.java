@@ -1,0 +1,49 @@
+package com.calmenia.health.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.calmenia.health.Backend;
+import com.calmenia.health.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	@Test
+	public void bankCardsShowThePresentersCardsAndTheAddScreenChoosesABank() throws Exception {
+		WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
+		PullToRefreshListView cards = wallet.findViewById(R.id.cardlistview);
+		Backend.pull(cards);
+		ListView rows = cards.getRefreshableView();
+		Backend.waitFor(() -> Backend.shows(wallet, "**** **** **** 9546"));
+		assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertTrue(Backend.shows(wallet, "中国农业银行"));
+
+		Backend.withText(wallet, "添加").performClick();
+		WalletAddActivity add = Backend.open(Backend.nextStarted());
+		add.findViewById(R.id.bank_type).performClick();
+		ViewGroup banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bank_choose);
+		banks.getChildAt(1).performClick();
+		assertTrue(Backend.shows(add, "中国建设银行"));
+	}
+}
