@@ -139,6 +139,7 @@ public final class Backend {
 		return withText(screen.getWindow().getDecorView(), text);
 	}
 
+	/** The visible view under this one whose text is exactly this, or null. */
 	public static android.view.View withText(android.view.View view, String text) {
 		if (view.getVisibility() != android.view.View.VISIBLE) {
 			return null;

@@ -1,6 +1,7 @@
 package com.calmenia.health.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -49,9 +50,9 @@ public class MyTabTest {
 		Backend.logIn(Backend.open(Backend.nextStarted()), "13800000001", "secret1");
 		assertEquals(MyWalletActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
 		Backend.waitFor(() -> Backend.shows(main, "我的消息(0)"));
-		assertEquals(true, Backend.shows(main, "账户余额：88.50"));
-		assertEquals(true, Backend.shows(main, "积分：120"));
-		assertEquals(true, Backend.shows(main, "活动中心(0)"));
+		assertTrue(Backend.shows(main, "账户余额：88.50"));
+		assertTrue(Backend.shows(main, "积分：120"));
+		assertTrue(Backend.shows(main, "活动中心(0)"));
 
 		int[] entries = {R.id.recharge, R.id.wallet, R.id.persondata, R.id.modifypassword, R.id.myCoupon,
 				R.id.activity_center, R.id.cooperation, R.id.custservice};
