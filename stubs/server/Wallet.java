@@ -39,6 +39,13 @@ public class Wallet {
 		}
 	}
 
+	/** For tests: changes the balance of the user with this LoginName by a signed amount and writes its bill. */
+	public void addBill(String loginName, String signed, String subject, String payWay, String remark) {
+		synchronized (server) {
+			bill(server.accounts.users.get(loginName), money(signed), subject, payWay, remark);
+		}
+	}
+
 	static BigDecimal money(String text) {
 		try {
 			return text == null || text.trim().isEmpty() ? null : new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
@@ -230,6 +237,17 @@ public class Wallet {
 			}
 			w.payPasswords.put(userNo, fresh);
 			req.msg = own == null ? "支付密码设置成功" : "支付密码修改成功";
+			return "";
+		});
+		server.route("PubServer/MyPlate", req -> {
+			JsonObject u = server.accounts.byUserNo(req.param("appuserno"));
+			if (!"haspaypass".equals(req.action())) {
+				throw new StubServer.Refusal("不支持的操作");
+			}
+			// "1": a pay password is set; "-1": none yet.
+			if (!w.payPasswords.containsKey(u.get("AppUserNo").getAsString())) {
+				throw new StubServer.Refusal("-1", "未设置支付密码");
+			}
 			return "";
 		});
 		server.route("PubServer/GetCouponList", req -> Catalogue.page(

@@ -17,11 +17,21 @@ import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.util.CommonUtil;
 import com.calmenia.health.util.SPUtil;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.bh.bhhttplib.common.EncryptUtil;
+import com.calmenia.health.activity.LoginActivity;
+import com.calmenia.health.application.HealthApplication;
+import com.calmenia.health.http.UrlConstant;
+import com.calmenia.health.ui.myview.DialogView;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -80,6 +90,34 @@ public final class Backend {
 		return null;
 	}
 
+	/** Runs the main looper until the app's loading dialog is gone: the reply it waited for is handled. */
+	public static void loaded() throws InterruptedException {
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof DialogView && ShadowDialog.getLatestDialog().isShowing()));
+	}
+
+	/** Runs the main looper until the app starts its next screen, and returns that screen's intent. */
+	public static Intent started() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	/** Pulls a pull-to-refresh view down and lets go, as a person refreshes it (the list inside takes the touch first). */
+	public static void pull(PullToRefreshBase<?> view) {
+		int[] ys = {10, 60, 80, 900, 900};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(0, 10 * i, actions[i], 50, ys[i], 0);
+			if (i < 2) {
+				view.onInterceptTouchEvent(e);
+			} else {
+				view.onTouchEvent(e);
+			}
+			e.recycle();
+		}
+	}
+
 	/** Opens the screen that an intent names, as the system does. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
@@ -114,6 +152,47 @@ public final class Backend {
 	}
 
 	/** Whether the screen (or a dialog's window) shows the text in a visible view. */
+	/** Logs in a new user on the stand-in through LoginActivity, as a person does, until the chat token is in. */
+	public static HealthApplication login(String phone, String password) throws Exception {
+		user(phone, password);
+		return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+	}
+
+	/** Types the phone and password into the login screen and logs in, until the chat token is in. */
+	public static HealthApplication logIn(LoginActivity login, String phone, String password) throws Exception {
+		((EditText) login.findViewById(R.id.loginName)).setText(phone);
+		((EditText) login.findViewById(R.id.passWord)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
+		waitFor(() -> app.rongToken != null);
+		return app;
+	}
+
+	/** The visible view of the screen whose text is exactly this (a button or row without an id), or null. */
+	public static android.view.View withText(Activity screen, String text) {
+		return withText(screen.getWindow().getDecorView(), text);
+	}
+
+	/** The visible view under this one whose text is exactly this, or null. */
+	public static android.view.View withText(android.view.View view, String text) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				android.view.View found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static boolean shows(Activity screen, String text) {
 		return shows(screen.getWindow().getDecorView(), text);
 	}
