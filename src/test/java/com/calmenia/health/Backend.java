@@ -6,8 +6,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.bh.bhhttplib.common.EncryptUtil;
+import com.calmenia.health.activity.LoginActivity;
+import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
 import com.google.gson.JsonObject;
 
@@ -81,6 +87,27 @@ public final class Backend {
 	/** Registers a user on the stand-in with the password encrypted as the app sends it. */
 	public static JsonObject user(String phone, String password) throws Exception {
 		return server.accounts.add(phone, EncryptUtil.encrypt(password, UrlConstant.ENCRYPT_KEY));
+	}
+
+	/** Logs in on the login screen the app just started, as a user does, and waits for the chat token. */
+	public static void logIn(String phone, String password) throws Exception {
+		LoginActivity login = open(nextStarted());
+		((EditText) login.findViewById(R.id.loginName)).setText(phone);
+		((EditText) login.findViewById(R.id.passWord)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> ((HealthApplication) RuntimeEnvironment.getApplication()).rongToken != null);
+	}
+
+	/** Drags a pull-to-refresh view down from its start (or up from its end) and lets go. */
+	public static void pull(View view, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = down ? 1 : view.getHeight() - 1;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			y += down ? 40 : -40;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Whether the screen shows the text in a visible view. */
