@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * List of stores from PubServer/GetStoreList, filtered by the options chosen in
- * ProductListActivity2; it also acts as its own HandleDataCallBack, so parsing goes through
- * handleDataByMyWay.
+ * ProductListActivity2. Its Data is read as in ProductListFromSearchFragment: the stores, each
+ * with its ItemList; handleDataByMyWay (stores in Msg, items in Data) is not registered.
  */
 public class ProductListFragment extends BaseListFragment<Store> implements
         AdapterView.OnItemClickListener, BaseListFragment.HandleDataCallBack<Store>{
