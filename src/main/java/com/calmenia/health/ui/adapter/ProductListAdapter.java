@@ -50,6 +50,7 @@ public class ProductListAdapter extends BaseAdapter {
     class PojectsView {
         boolean isshow;
         LinearLayout layout;
+        Store store;
     }
 
 
@@ -66,8 +67,8 @@ public class ProductListAdapter extends BaseAdapter {
     }
 
     /**
-     * pviews is indexed by adapter position: entry i holds the layout built for products at index
-     * i.
+     * pviews is indexed by adapter position: entry i holds the layout built for the store at index
+     * i, and is built again when another store comes to that position (a refreshed list).
      */
     private ArrayList<PojectsView> pviews;
 
@@ -76,7 +77,7 @@ public class ProductListAdapter extends BaseAdapter {
 
     /**
      * FRESH drops every cached layout so they are rebuilt for new data. Any other flag, such as
-     * LOADMORE, keeps them. That relies on earlier positions still holding the same stores.
+     * LOADMORE, keeps them; getView rebuilds a position that now holds another store.
      */
     public void notifyDataSetChanged(int flag) {
         if (FRESH == flag) {
@@ -149,15 +150,16 @@ public class ProductListAdapter extends BaseAdapter {
         }
 
         // The item views for each store are built once and cached in pviews
-        if (position == pviews.size()) {
+        if (position == pviews.size() || pviews.get(position).store != index) {
             PojectsView views = new PojectsView();
+            views.store = index;
             views.layout = new LinearLayout(context);
             {
                 views.layout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 views.layout.setLayoutParams(lp);
             }
-            pviews.add(views);
+            if (position < pviews.size()) pviews.set(position, views); else pviews.add(views);
             // A null item list is treated as empty, so the store still gets a cached, empty
             // layout.
             if (items == null) {
