@@ -115,6 +115,23 @@ public final class Backend {
 		return shows(screen.getWindow().getDecorView(), text);
 	}
 
+	/** The visible view of the screen whose text is the given one, or null. */
+	public static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static boolean shows(android.view.View view, String text) {
 		if (view.getVisibility() != android.view.View.VISIBLE) {
 			return false;

@@ -271,6 +271,9 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 					// storeEntity stays null until the first successful load. The item and map
 					// screens receive it as is.
 					storeEntity = gson.fromJson(shopInfoStr, Store.class);
+					// 下单用商家ID（indexStoreId），聊天的对象是商家编号
+					application.indexStoreId = storeid = newMap.get("StoreID");
+					targetUserId = storeEntity.getStoreNo();
 					store_phone.setOnClickListener(ShopInfoActivity2.this);
 					store_addr.setClickable(true);
 					store_addr.setOnClickListener(ShopInfoActivity2.this);
@@ -470,6 +473,7 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 		shopinfo_scrollView = (PullToRefreshScrollView) findView(R.id.shopinfo_scrollView);
 		shopinfo_scrollView.setOnRefreshListener(refreshListener);
 		chat = (TextView) findView(R.id.chat);
+		chat.setOnClickListener(this);
 	}
 
 	@Override
@@ -590,6 +594,11 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 			v.setTag(true);
 			adapter.setShowAll(true);
 			adapter.notifyDataSetChanged();
+			break;
+		case R.id.check_all_comment:
+			Intent allComments = new Intent(context, AllCommentListActivity.class);
+			allComments.putExtra(AllCommentListActivity.STOREID, storeNo);
+			startActivity(allComments);
 			break;
 		case R.id.chat:
 				// The chat window opens only once a logged-in user is available. The title is the
