@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -119,6 +120,9 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
         comments = new ArrayList<>();
         commentAdapter = new CommentListViewAdapter(this, comments);
         commentAdapter.setShowAll(false);
+        // 评价列表底部“查看全部”，在 setAdapter 之前加上
+        footView = LayoutInflater.from(this).inflate(R.layout.footview_gotocheckall, null);
+        evaluate_listview.addFooterView(footView);
         evaluate_listview.setAdapter(commentAdapter);
         // Keeps the list from taking focus inside the pull-to-refresh scroll view.
         evaluate_listview.setFocusable(false);
@@ -173,8 +177,33 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
             // The body is JSON with the single key "ItemNo"; the reply goes to getItemInfoHandle,
             // a failure to failHandle.
             _Client.bhpostNew(context, url, pitem, new CommenResponHandler(context, getItemInfoHandle, failHandle));
+            getComments();
         }
     }
+
+    /**
+     * 评价页签：项目评价的第一页（与全部评价列表同一接口）
+     */
+    private void getComments() {
+        PostModel pitem = new PostModel();
+        pitem.setAction("all");
+        pitem.setCurpage(1);
+        Bundle bundle = new Bundle();
+        bundle.putString("itemid", itemNo);
+        pitem.setJsonEntity(bundle);
+        _Client.bhGet(context, "PubServer/StoreItemAppraise", pitem, new CommenResponHandler(context, getCommentsHandle));
+    }
+
+    private CommenResponHandler.ResultHandle getCommentsHandle = new CommenResponHandler.ResultHandle() {
+        @Override
+        public void onSuccess(String rawJsonResponse, BaseModel mode) {
+            if (mode != null && "1".equals(mode.getCode())) {
+                comments.clear();
+                comments.addAll(GsonUtil.getInstance().getGsonList(mode.getData(), Comment.class));
+                commentAdapter.notifyDataSetChanged();
+            }
+        }
+    };
 
     /**
      * 更多的点击事件
