@@ -25,9 +25,10 @@ public class Browsing {
 	static Browsing register(StubServer server) {
 		Browsing b = new Browsing();
 		b.comments.addAll(Catalogue.list(server.data.getAsJsonArray("comments")));
-		server.route("PubServer/GetStoreList", req -> {
+		StubServer.Endpoint storeList = req -> {
 			String keyword = first(req.param("StoreName"), req.param("keys"));
-			String board = req.param("MasItemID");
+			// The older list of a board (MasBoard, action "storelist") names the board "boardtype".
+			String board = req.path.equals("PubServer/MasBoard") ? req.param("boardtype") : req.param("MasItemID");
 			String service = req.param("ServiceType");
 			double[] price = range(first(req.param("RealPrice"), req.param("price")));
 			String skill = first(req.param("MasSkills"), req.param("skill"));
@@ -62,7 +63,9 @@ public class Browsing {
 				stores.sort(Comparator.comparingDouble((JsonObject s) -> Home.parse(s.get("Distance").getAsString().replace("km", ""))));
 			}
 			return Catalogue.page(stores, req.page(), req.rows(20));
-		});
+		};
+		server.route("PubServer/GetStoreList", storeList);
+		server.route("PubServer/MasBoard", storeList);
 		server.route("PubServer/GetStoreDetails", req -> {
 			JsonObject store = Catalogue.find(server.data.getAsJsonArray("stores"), "StoreNo", req.param("StoreNo"));
 			if (store == null) {

@@ -45,6 +45,8 @@ public class EvaluateListActivity extends BaseActivity<IListView<Evaluate>, Eval
             public void run() {
                 //自动刷新：视觉效果
                 pullToRefreshListView.setRefreshing();
+                // 这一版下拉刷新库的 setRefreshing 不回调监听器，首页数据在这里取
+                presenter.getData(0, REFRESH);
             }
         }, 800);
     }
