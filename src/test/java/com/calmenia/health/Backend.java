@@ -13,6 +13,12 @@ import android.widget.TextView;
 
 import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.activity.MainActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.calmenia.health.activity.LoginActivity;
+
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.util.CommonUtil;
@@ -151,7 +157,6 @@ public final class Backend {
 		return main;
 	}
 
-	/** Whether the screen (or a dialog's window) shows the text in a visible view. */
 	/** Logs in a new user on the stand-in through LoginActivity, as a person does, until the chat token is in. */
 	public static HealthApplication login(String phone, String password) throws Exception {
 		user(phone, password);
@@ -193,6 +198,24 @@ public final class Backend {
 		return null;
 	}
 
+	/** Logs in on the login screen the app just started, as a user does, and waits for the chat token. */
+	public static void logIn(String phone, String password) throws Exception {
+		logIn((LoginActivity) open(nextStarted()), phone, password);
+	}
+
+	/** Drags a pull-to-refresh view down from its start (or up from its end) and lets go. */
+	public static void pull(View view, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = down ? 1 : view.getHeight() - 1;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			y += down ? 40 : -40;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Whether the screen (or a dialog's window) shows the text in a visible view. */
 	public static boolean shows(Activity screen, String text) {
 		return shows(screen.getWindow().getDecorView(), text);
 	}
