@@ -142,10 +142,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 				Intent  intent = new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
 				intent.putExtra("CHANGE_LOGIN_INFO", 19);
 				context.sendBroadcast(intent);
-				if (application.proxyListener != null) {
-					application.proxyListener.onLogin(application.user);
-				}
-				LoginActivity.this.finish();
+				// 等融云Token返回后再执行等待登录的操作并关闭（getTokenHandle）
 			}else {
 				CommonUtil.toast(application, mode.getMsg());
 			}
@@ -177,6 +174,9 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 
 					String token = mode.getData();
 					application.rongToken = token;
+					if (application.proxyListener != null) {
+						application.proxyListener.onLogin(application.user);
+					}
 					LoginActivity.this.finish();
 				}else{
 					CommonUtil.toast(context, mode.getMsg());

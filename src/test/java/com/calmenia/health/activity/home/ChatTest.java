@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
-import com.calmenia.health.activity.LoginActivity;
 import com.calmenia.health.activity.MainActivity;
 import com.calmenia.health.chat.ConversationListActivity;
 import com.calmenia.health.chat.Rong_Method;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imkit.PrivateChatActivity;
 
@@ -44,14 +42,10 @@ public class ChatTest {
 		Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), ShopInfoActivity2.class).putExtra("storeNo", "S001");
 		ShopInfoActivity2 shop = Backend.open(fromHome);
 		Backend.waitFor(() -> Backend.shows(shop, "静心中医推拿馆"));
-		// Logged out: the login first; right after it the chat token is not in yet, so it asks again.
+		// Logged out: the login first, then the chat opens with the user's chat token.
 		shop.findViewById(R.id.chat).performClick();
 		Backend.user("13800000009", "secret9");
 		Backend.logIn(Backend.open(Backend.nextStarted()), "13800000009", "secret9");
-		assertEquals("请登录！", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(), Backend.nextStarted().getComponent().getClassName());
-
-		shop.findViewById(R.id.chat).performClick();
 		Intent chat = Backend.started();
 		assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertTrue(Backend.shows(Backend.open(chat), "静心中医推拿馆"));

@@ -79,12 +79,8 @@ public class ShopInfoTest {
 		shop.findViewById(R.id.chat).performClick();
 		assertEquals("请登录！", ShadowToast.getTextOfLatestToast());
 		Backend.logIn("13900000001", "secret1");
-		// The login's callback runs before the chat token comes (it asks for the login again); logged in, a tap opens the chat.
-		while (Backend.nextStarted() != null) {
-		}
-		shop.findViewById(R.id.chat).performClick();
-		Backend.waitFor(() -> app.isConnetRong);
-		Intent chat = Backend.nextStarted();
+		Intent chat = Backend.started();
+		assertTrue(app.isConnetRong);
 		assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("S001", chat.getStringExtra(PrivateChatActivity.EXTRA_TARGET_ID));
 		assertEquals("静心中医推拿馆", chat.getStringExtra(PrivateChatActivity.EXTRA_TITLE));
