@@ -83,12 +83,63 @@ public final class Backend {
 		return server.accounts.add(phone, EncryptUtil.encrypt(password, UrlConstant.ENCRYPT_KEY));
 	}
 
+	/** Calls the stand-in as another client of it would: the token and the entity's key/value pairs; returns the reply. */
+	public static JsonObject post(String path, String token, String... entity) throws Exception {
+		JsonObject json = new JsonObject(), fields = new JsonObject();
+		for (int i = 0; i < entity.length; i += 2) {
+			fields.addProperty(entity[i], entity[i + 1]);
+		}
+		json.addProperty("token", token);
+		json.add("jsonEntity", fields);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("json=" + java.net.URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
+		return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+	}
+
+	/** Logs the user in through LoginActivity (as the app's login gate opens it) and waits until the app holds the user. */
+	public static void login(String phone, String password) throws Exception {
+		com.calmenia.health.activity.LoginActivity login = Robolectric.buildActivity(com.calmenia.health.activity.LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(com.calmenia.health.R.id.loginName)).setText(phone);
+		((android.widget.EditText) login.findViewById(com.calmenia.health.R.id.passWord)).setText(password);
+		login.findViewById(com.calmenia.health.R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** Clicks the visible view of the screen that shows exactly this text. */
+	public static void click(Activity screen, String text) {
+		android.view.View view = find(screen.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("nothing shows " + text);
+		}
+		view.performClick();
+	}
+
+	private static android.view.View find(android.view.View view, String text) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				android.view.View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Whether the screen shows the text in a visible view. */
 	public static boolean shows(Activity screen, String text) {
 		return shows(screen.getWindow().getDecorView(), text);
 	}
 
-	private static boolean shows(android.view.View view, String text) {
+	public static boolean shows(android.view.View view, String text) {
 		if (view.getVisibility() != android.view.View.VISIBLE) {
 			return false;
 		}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calmenia.health.wxapi.Constants;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -13,6 +14,6 @@ public class AppRegister extends BroadcastReceiver {
         // 得到IWXAPI的实例
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         // 将该app注册到微信
-        api.registerApp("YOUR_WX_APP_ID");
+        api.registerApp(Constants.APP_ID);
     }
 }

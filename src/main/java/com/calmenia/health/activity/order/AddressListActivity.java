@@ -212,13 +212,13 @@ public class AddressListActivity extends BaseListActivity<Address> {
      */
 
     private void getWayPay() {
-        // The fee depends on both the current store (indexStoreNo) and the tapped address id.
+        // The fee depends on both the order's store (the StoreNo extra) and the tapped address id.
         LoadingView.showLoadingMessage(context, "提交保存中...");
         // 请求地址
         String url = "PubServer/GetRoadFee";
         PostModel pitem = new PostModel();
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("StoreNo", String.valueOf(application.indexStoreNo));
+        map.put("StoreNo", getIntent().getStringExtra("StoreNo"));
         map.put("Id", String.valueOf(address.getId()));
         pitem.setJsonEntity(map);
         _Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(context, getWayPayHandle));

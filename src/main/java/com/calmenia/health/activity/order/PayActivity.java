@@ -147,7 +147,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 
 			paySuccess_2Door.setGoods("一健来订单");
 			this.store_name.setText(pageData.getStoreName());
-			if (TextUtils.isEmpty(pageData.getUserAddr())) {
+			if (TextUtils.isEmpty(pageData.getStoreAddr())) {
 				View parentView = (View) store_address.getParent();
 				parentView.setVisibility(View.GONE);
 			} else

@@ -207,7 +207,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
         PostModel pitem = new PostModel();
         Bundle bundle = new Bundle();
-        bundle.putString("StoreNo", application.indexStoreNo);
+        bundle.putString("StoreNo", pageData_Store.getStoreNo());
         pitem.setJsonEntity(bundle);
 
 
@@ -360,6 +360,7 @@ public class PlaceOrderActivity extends BaseActivity {
             @Override
             public void onLogin(User user) {
                 Intent intent = new Intent(context, AddressListActivity.class);
+                intent.putExtra("StoreNo", pageData_Store.getStoreNo());
                 startActivityForResult(intent, REQUESTCODE);
             }
         });
@@ -602,7 +603,7 @@ public class PlaceOrderActivity extends BaseActivity {
         // 优惠券的编号，请求参数根据该编号来消减优惠
         if (this.myCoupon != null) {
             // CouponNo stays unset without a coupon, while CouponPrice is "0".
-            order2.setCouponPrice(this.myCoupon.getPreferMoney());
+            order2.setCouponPrice(this.myCoupon.getCouponPrice());
             order2.setCouponNo(this.myCoupon.getCouponNo()); // 优惠券的编号，请求参数根据该编号来消减优惠
         } else {
             order2.setCouponPrice("0");

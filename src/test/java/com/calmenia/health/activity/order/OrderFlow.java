@@ -1,0 +1,86 @@
+package com.calmenia.health.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+
+import com.calmenia.health.Backend;
+import com.calmenia.health.R;
+import com.calmenia.health.activity.home.ItemInfoActivity;
+import com.calmenia.health.model.Store;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: the ordering screens as the item page reaches them, and results handed back to their callers. */
+final class OrderFlow {
+	/** The store as the shop page has it from GetStoreDetails and sends it to the item page. */
+	static Store store(String storeNo) throws Exception {
+		JsonObject data = Backend.post("PubServer/GetStoreDetails", "", "StoreNo", storeNo).getAsJsonObject("Data");
+		return new Gson().fromJson(data.get("StoreData"), Store.class);
+	}
+
+	/** Opens the item page as the shop page does, taps "book" and opens the order page it starts. */
+	static PlaceOrderActivity book(String itemNo, String storeNo) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfoActivity.class)
+				.putExtra(ItemInfoActivity.ITEMNO, itemNo).putExtra(ItemInfoActivity.STOREINFO, store(storeNo));
+		ItemInfoActivity item = Backend.open(intent);
+		Backend.waitFor(() -> Backend.shows(item, "分钟"));
+		Backend.click(item, "立即预约");
+		return next(PlaceOrderActivity.class);
+	}
+
+	/** Opens the next screen the app started, which must be of this class. */
+	static <T extends Activity> T next(Class<T> type) throws Exception {
+		Intent next = Backend.nextStarted();
+		assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+		return Backend.open(next);
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it for a result. */
+	static void giveBack(Activity caller, Activity finished) {
+		assertEquals(true, finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Taps the technician's row, then the time slot, in the technician pop-up that the order page shows. */
+	static PopupWindow tapTechnicianAndTime(int tech, int time) {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AdapterView<?> techs = pop.getContentView().findViewById(R.id.listview_tech);
+		layOut(pop.getContentView());
+		techs.performItemClick(techs.getChildAt(tech), tech, tech);
+		AdapterView<?> times = pop.getContentView().findViewById(R.id.gridview_time);
+		layOut(pop.getContentView());
+		times.performItemClick(times.getChildAt(time), time, time);
+		return pop;
+	}
+
+	/** Taps the row of the list that shows this text, as a finger does (the list laid out first). */
+	static void tapRow(AdapterView<?> list, String text) {
+		layOut(list.getRootView());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (Backend.shows(row, text)) {
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Lays a view out on a phone-sized screen, so that its lists make their rows. */
+	static void layOut(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 1080, 1920);
+	}
+
+	private OrderFlow() {
+	}
+}
