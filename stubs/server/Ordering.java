@@ -227,8 +227,8 @@ public class Ordering {
 			if (storeId != 0 && storeId != store.get("StoreID").getAsInt()) {
 				throw new StubServer.Refusal("该优惠券不适用于本店");
 			}
-			if (total.compareTo(Wallet.money(coupon.get("SpendMoney").getAsString())) >= 0) {
-				off = Wallet.money(coupon.get("PreferMoney").getAsString()).min(total);
+			if (total.compareTo(Wallet.money(coupon.get("FullPrice").getAsString())) >= 0) {
+				off = Wallet.money(coupon.get("CouponPrice").getAsString()).min(total);
 				usedCoupons.add(couponNo);
 				o.addProperty("CouponNo", couponNo);
 				o.addProperty("CouponCode", couponNo);

@@ -128,7 +128,7 @@ public class Wallet {
 		return out;
 	}
 
-	/** The user's claimed coupons as the app's MyCoupon reads them: usable ones, or (invalid) expired and used ones. */
+	/** The user's claimed coupons as the app's MyCoupon reads them (threshold FullPrice, amount CouponPrice): usable ones, or (invalid) expired and used ones. */
 	List<JsonObject> coupons(JsonObject user, boolean invalid) {
 		String userNo = user.get("AppUserNo").getAsString();
 		String today = LocalDate.now().toString();
@@ -148,8 +148,7 @@ public class Wallet {
 			m.addProperty("CouponID", user.get("AppUserID").getAsInt() * 1000 + ticket);
 			m.addProperty("CouponNo", couponNo);
 			m.addProperty("AppUserID", user.get("AppUserID").getAsInt());
-			for (String key : new String[] {"TicketID", "CouponName", "StoreID", "PreferMoney", "SpendMoney", "SalesDesc",
-					"CouponDesc", "EffectDate", "ExpireDate"}) {
+			for (String key : new String[] {"TicketID", "CouponName", "StoreID", "SalesDesc", "CouponDesc", "EffectDate", "ExpireDate"}) {
 				m.add(key, c.get(key));
 			}
 			m.addProperty("CouponState", invalid ? -1 : 20);

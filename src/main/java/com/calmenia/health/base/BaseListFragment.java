@@ -132,6 +132,15 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
             pullToRefreshListView.setAdapter(adapter);
             pullToRefreshListView.setOnRefreshListener(freshListener2);
+            // The served PullToRefresh (2.1.1) calls no refresh listener on setRefreshing(): a manual refresh reloads here.
+            pullToRefreshListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<android.widget.ListView>() {
+                @Override
+                public void onPullEvent(PullToRefreshBase<android.widget.ListView> view, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+                    if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+                        freshListener2.onPullDownToRefresh(view);
+                    }
+                }
+            });
         }
     }
 
