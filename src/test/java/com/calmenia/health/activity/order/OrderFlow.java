@@ -14,6 +14,7 @@ import com.calmenia.health.R;
 import com.calmenia.health.activity.home.ItemInfoActivity;
 import com.calmenia.health.model.Store;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,29 @@ final class OrderFlow {
 		return new Gson().fromJson(data.get("StoreData"), Store.class);
 	}
 
+	/** Saves an address 1 km from store S002 for the user, as the address screen sends it; its Id is "1" for the first. */
+	static void addAddress(String token, String userNo) throws Exception {
+		Backend.post("PubServer/SaveOrUpdateAddr", token, "UserNo", userNo, "ContactName", "张三", "ContactTel", "13800000001",
+				"Addr", "东葛路100号", "Latitude", "22.83", "Longitude", "108.37", "CityID", "1");
+	}
+
+	/** The times that the first technician (M002) of store S002 can be booked at. */
+	static JsonArray slots() throws Exception {
+		return Backend.post("PubServer/GetMasScheduleList", "", "StoreNo", "S002").getAsJsonArray("Data")
+				.get(0).getAsJsonObject().getAsJsonArray("MasDate");
+	}
+
+	/** Places a home order of item I004 (188 + road fee 10) with M002 at the first free time, as the order page sends it; returns its number. */
+	static String homeOrder(String token) throws Exception {
+		JsonArray slots = slots();
+		JsonObject reply = null;
+		for (int i = 0; reply == null || !"1".equals(reply.get("Code").getAsString()); i++) {
+			reply = Backend.post("PubServer/OrderPre", token, "OrderType", "10", "ItemNo", "I004", "MasseurNo", "M002",
+					"PreDate", slots.get(i).getAsString(), "AddId", "1");
+		}
+		return reply.getAsJsonObject("Data").get("OrderNumber").getAsString();
+	}
+
 	/** Opens the item page as the shop page does, taps "book" and opens the order page it starts. */
 	static PlaceOrderActivity book(String itemNo, String storeNo) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfoActivity.class)
@@ -36,11 +60,20 @@ final class OrderFlow {
 		return next(PlaceOrderActivity.class);
 	}
 
-	/** Opens the next screen the app started, which must be of this class. */
+	/** Places an order for an in-store item through the screens and opens the pay page it leads to. */
+	static PayActivity placeInStore(String itemNo, String storeNo) throws Exception {
+		PlaceOrderActivity place = book(itemNo, storeNo);
+		Backend.click(place, "提交订单");
+		Backend.waitFor(place::isFinishing);
+		return next(PayActivity.class);
+	}
+
+	/** Waits for the next screen the app starts, which must be of this class, and opens it. */
 	static <T extends Activity> T next(Class<T> type) throws Exception {
-		Intent next = Backend.nextStarted();
-		assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
-		return Backend.open(next);
+		Intent[] next = new Intent[1];
+		Backend.waitFor(() -> (next[0] = Backend.nextStarted()) != null);
+		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		return Backend.open(next[0]);
 	}
 
 	/** Hands the result of a finished screen back to the screen that started it for a result. */

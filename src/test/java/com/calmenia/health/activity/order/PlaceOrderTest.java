@@ -58,18 +58,17 @@ public class PlaceOrderTest {
 
 	@Test
 	public void homeOrderNeedsTechnicianTimeAndAddressAndIsPricedWithTheRoadFee() throws Exception {
-		Backend.post("PubServer/SaveOrUpdateAddr", token, "UserNo", "U00001", "ContactName", "张三", "ContactTel", "13800000001",
-				"Addr", "东葛路100号", "Latitude", "22.83", "Longitude", "108.37", "CityID", "1");
+		OrderFlow.addAddress(token, "U00001");
 		PlaceOrderActivity place = OrderFlow.book("I004", "S002");
 		Backend.click(place, "提交订单");
 		assertEquals("请选择上门服务的技师和时间", ShadowToast.getTextOfLatestToast());
 
 		place.findViewById(R.id.placeorder_tech_wrap).performClick();
-		Backend.waitFor(() -> server.received.containsKey("PubServer/GetMasScheduleList"));
 		Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		assertEquals("S002", server.received.get("PubServer/GetMasScheduleList").param("StoreNo"));
 		PopupWindow pop = OrderFlow.tapTechnicianAndTime(0, 0);
-		Backend.waitFor(() -> server.received.containsKey("PubServer/GetMasPreDate"));
+		TextView chosen = pop.getContentView().findViewById(R.id.top_time);
+		Backend.waitFor(() -> chosen.getText().length() > 0);
 		String slot = server.received.get("PubServer/GetMasPreDate").param("PreDate");
 		pop.getContentView().findViewById(R.id.sure).performClick();
 		assertTrue(Backend.shows(place, "技师：王师傅"));
@@ -98,12 +97,9 @@ public class PlaceOrderTest {
 	@Test
 	public void aTimeThatAnotherOrderBookedIsRefused() throws Exception {
 		String other = Backend.user("13800000002", "654321").get("Token").getAsString();
-		Backend.post("PubServer/SaveOrUpdateAddr", other, "UserNo", "U00002", "ContactName", "李四", "ContactTel", "13800000002",
-				"Addr", "东葛路1号", "Latitude", "22.83", "Longitude", "108.37", "CityID", "1");
-		JsonArray slots = Backend.post("PubServer/GetMasScheduleList", "", "StoreNo", "S002").getAsJsonArray("Data")
-				.get(0).getAsJsonObject().getAsJsonArray("MasDate");
-		Backend.post("PubServer/OrderPre", other, "OrderType", "10", "ItemNo", "I004", "MasseurNo", "M002",
-				"PreDate", slots.get(0).getAsString(), "AddId", "1");
+		OrderFlow.addAddress(other, "U00002");
+		JsonArray slots = OrderFlow.slots();
+		OrderFlow.homeOrder(other);
 
 		PlaceOrderActivity place = OrderFlow.book("I004", "S002");
 		place.findViewById(R.id.placeorder_tech_wrap).performClick();
