@@ -5,42 +5,48 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.home.ItemInfoActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: the ordering screens as the item page reaches them, and results handed back to their callers. */
-final class OrderFlow {
+public final class OrderFlow {
 	/** The store as the shop page has it from GetStoreDetails and sends it to the item page. */
-	static Store store(String storeNo) throws Exception {
+	public static Store store(String storeNo) throws Exception {
 		JsonObject data = Backend.post("PubServer/GetStoreDetails", "", "StoreNo", storeNo).getAsJsonObject("Data");
 		return new Gson().fromJson(data.get("StoreData"), Store.class);
 	}
 
 	/** Saves an address 1 km from store S002 for the user, as the address screen sends it; its Id is "1" for the first. */
-	static void addAddress(String token, String userNo) throws Exception {
+	public static void addAddress(String token, String userNo) throws Exception {
 		Backend.post("PubServer/SaveOrUpdateAddr", token, "UserNo", userNo, "ContactName", "张三", "ContactTel", "13800000001",
 				"Addr", "东葛路100号", "Latitude", "22.83", "Longitude", "108.37", "CityID", "1");
 	}
 
 	/** The times that the first technician (M002) of store S002 can be booked at. */
-	static JsonArray slots() throws Exception {
+	public static JsonArray slots() throws Exception {
 		return Backend.post("PubServer/GetMasScheduleList", "", "StoreNo", "S002").getAsJsonArray("Data")
 				.get(0).getAsJsonObject().getAsJsonArray("MasDate");
 	}
 
 	/** Places a home order of item I004 (188 + road fee 10) with M002 at the first free time, as the order page sends it; returns its number. */
-	static String homeOrder(String token) throws Exception {
+	public static String homeOrder(String token) throws Exception {
 		JsonArray slots = slots();
 		JsonObject reply = null;
 		for (int i = 0; reply == null || !"1".equals(reply.get("Code").getAsString()); i++) {
@@ -50,8 +56,34 @@ final class OrderFlow {
 		return reply.getAsJsonObject("Data").get("OrderNumber").getAsString();
 	}
 
+	/** Places an in-store order of item I005 (88) as the order page sends it; returns its number. */
+	public static String inStoreOrder(String token) throws Exception {
+		return Backend.post("PubServer/OrderPre", token, "OrderType", "30", "ItemNo", "I005").getAsJsonObject("Data").get("OrderNumber").getAsString();
+	}
+
+	/** Pays the order from the balance as the wallet page sends it (the pay password "135790" set first). */
+	public static void payByWallet(String token, String number) throws Exception {
+		assertEquals("1", Backend.post("PubServer/OrderPaying", token, "OrderNumber", number, "PayWay", "余额",
+				"PayPasswd", EncryptUtil.encrypt("135790", UrlConstant.ENCRYPT_KEY)).get("Code").getAsString());
+	}
+
+	/** Pulls the list down at its top, or up at its end (the list scrolled there first), by a finger in small steps, far enough to refresh or load more. */
+	public static void pull(PullToRefreshListView list, boolean down) {
+		ListView rows = list.getRefreshableView();
+		for (int i = 0; i < 50 && (down ? rows.getFirstVisiblePosition() > 0 : rows.getLastVisiblePosition() < rows.getCount() - 1); i++) {
+			rows.scrollListBy(down ? -400 : 400);
+		}
+		float x = list.getWidth() / 2f, y = list.getHeight() / 2f, step = down ? 20 : -20;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 40; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x, y + step * 40, 0));
+	}
+
 	/** Opens the item page as the shop page does, taps "book" and opens the order page it starts. */
-	static PlaceOrderActivity book(String itemNo, String storeNo) throws Exception {
+	public static PlaceOrderActivity book(String itemNo, String storeNo) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfoActivity.class)
 				.putExtra(ItemInfoActivity.ITEMNO, itemNo).putExtra(ItemInfoActivity.STOREINFO, store(storeNo));
 		ItemInfoActivity item = Backend.open(intent);
@@ -61,7 +93,7 @@ final class OrderFlow {
 	}
 
 	/** Places an order for an in-store item through the screens and opens the pay page it leads to. */
-	static PayActivity placeInStore(String itemNo, String storeNo) throws Exception {
+	public static PayActivity placeInStore(String itemNo, String storeNo) throws Exception {
 		PlaceOrderActivity place = book(itemNo, storeNo);
 		Backend.click(place, "提交订单");
 		Backend.waitFor(place::isFinishing);
@@ -69,7 +101,7 @@ final class OrderFlow {
 	}
 
 	/** Waits for the next screen the app starts, which must be of this class, and opens it. */
-	static <T extends Activity> T next(Class<T> type) throws Exception {
+	public static <T extends Activity> T next(Class<T> type) throws Exception {
 		Intent[] next = new Intent[1];
 		Backend.waitFor(() -> (next[0] = Backend.nextStarted()) != null);
 		assertEquals(type.getName(), next[0].getComponent().getClassName());
@@ -77,13 +109,13 @@ final class OrderFlow {
 	}
 
 	/** Hands the result of a finished screen back to the screen that started it for a result. */
-	static void giveBack(Activity caller, Activity finished) {
+	public static void giveBack(Activity caller, Activity finished) {
 		assertEquals(true, finished.isFinishing());
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 	/** Taps the technician's row, then the time slot, in the technician pop-up that the order page shows. */
-	static PopupWindow tapTechnicianAndTime(int tech, int time) {
+	public static PopupWindow tapTechnicianAndTime(int tech, int time) {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AdapterView<?> techs = pop.getContentView().findViewById(R.id.listview_tech);
 		layOut(pop.getContentView());
@@ -95,7 +127,7 @@ final class OrderFlow {
 	}
 
 	/** Taps the row of the list that shows this text, as a finger does (the list laid out first). */
-	static void tapRow(AdapterView<?> list, String text) {
+	public static void tapRow(AdapterView<?> list, String text) {
 		layOut(list.getRootView());
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
@@ -109,7 +141,7 @@ final class OrderFlow {
 	}
 
 	/** Lays a view out on a phone-sized screen, so that its lists make their rows. */
-	static void layOut(View view) {
+	public static void layOut(View view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 1080, 1920);
 	}
