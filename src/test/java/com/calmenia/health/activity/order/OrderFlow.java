@@ -102,10 +102,16 @@ public final class OrderFlow {
 
 	/** Waits for the next screen the app starts, which must be of this class, and opens it. */
 	public static <T extends Activity> T next(Class<T> type) throws Exception {
+		Intent next = nextIntent();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Backend.open(next);
+	}
+
+	/** Waits for the next screen the app starts and returns the intent that starts it. */
+	public static Intent nextIntent() throws Exception {
 		Intent[] next = new Intent[1];
 		Backend.waitFor(() -> (next[0] = Backend.nextStarted()) != null);
-		assertEquals(type.getName(), next[0].getComponent().getClassName());
-		return Backend.open(next[0]);
+		return next[0];
 	}
 
 	/** Hands the result of a finished screen back to the screen that started it for a result. */
@@ -128,16 +134,38 @@ public final class OrderFlow {
 
 	/** Taps the row of the list that shows this text, as a finger does (the list laid out first). */
 	public static void tapRow(AdapterView<?> list, String text) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** The row of the list that shows this text, scrolling the list from its top as a finger does; null if none. */
+	public static View find(AdapterView<?> list, String text) {
 		layOut(list.getRootView());
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (Backend.shows(row, text)) {
-				int position = list.getPositionForView(row);
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				return;
-			}
+		for (int i = 0; i < 50 && list.getFirstVisiblePosition() > 0; i++) {
+			((ListView) list).scrollListBy(-400);
 		}
-		throw new AssertionError("no row shows " + text);
+		for (int i = 0; i < 50; i++) {
+			for (int c = 0; c < list.getChildCount(); c++) {
+				if (Backend.shows(list.getChildAt(c), text)) {
+					return list.getChildAt(c);
+				}
+			}
+			if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+				return null;
+			}
+			((ListView) list).scrollListBy(200);
+		}
+		return null;
+	}
+
+	/** The row of the list that shows this text, scrolled to. */
+	public static View row(AdapterView<?> list, String text) {
+		View row = find(list, text);
+		if (row == null) {
+			throw new AssertionError("no row shows " + text);
+		}
+		return row;
 	}
 
 	/** Lays a view out on a phone-sized screen, so that its lists make their rows. */
