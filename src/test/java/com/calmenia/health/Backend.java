@@ -136,6 +136,20 @@ public final class Backend {
 		return server.accounts.add(phone, EncryptUtil.encrypt(password, UrlConstant.ENCRYPT_KEY));
 	}
 
+	/** Calls the stand-in as another client of it would: the token and the entity's key/value pairs; returns the reply. */
+	public static JsonObject post(String path, String token, String... entity) throws Exception {
+		JsonObject json = new JsonObject(), fields = new JsonObject();
+		for (int i = 0; i < entity.length; i += 2) {
+			fields.addProperty(entity[i], entity[i + 1]);
+		}
+		json.addProperty("token", token);
+		json.add("jsonEntity", fields);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("json=" + java.net.URLEncoder.encode(json.toString(), "UTF-8")).getBytes("UTF-8"));
+		return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+	}
+
 	/** What the login screen keeps after a login with "remember password" on the given day (yyyy-MM-dd). */
 	public static void remember(String phone, String password, String day) {
 		SPUtil sp = new SPUtil(RuntimeEnvironment.getApplication());
@@ -157,9 +171,11 @@ public final class Backend {
 		return main;
 	}
 
-	/** Logs in a new user on the stand-in through LoginActivity, as a person does, until the chat token is in. */
+	/** Logs in a user (made on the stand-in when new) through LoginActivity, as a person does, until the chat token is in. */
 	public static HealthApplication login(String phone, String password) throws Exception {
-		user(phone, password);
+		if (!server.accounts.users.containsKey(phone)) {
+			user(phone, password);
+		}
 		return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
 	}
 
@@ -224,9 +240,13 @@ public final class Backend {
 		return find(view, text) != null;
 	}
 
-	/** Clicks the visible view that shows the text (a link or button without an id). */
+	/** Clicks the visible view of the screen that shows exactly this text (a link or button without an id). */
 	public static void click(Activity screen, String text) {
-		find(screen.getWindow().getDecorView(), text).performClick();
+		android.view.View view = withText(screen, text);
+		if (view == null) {
+			throw new AssertionError("nothing shows " + text);
+		}
+		view.performClick();
 	}
 
 	private static View find(View view, String text) {
