@@ -152,7 +152,7 @@ public class Accounts {
 			return io.rong.imlib.RongIMClient.issueToken(name);
 		});
 		server.route("PubServer/HomePopActivity", req -> {
-			JsonArray offered = a.offered(req, req.param("appuserno"), true);
+			JsonArray offered = a.offered(req.param("appuserno"));
 			return offered.size() == 0 ? "" : offered;
 		});
 		server.route("PubServer/MyPreferCenter", req -> {
@@ -171,23 +171,21 @@ public class Accounts {
 				req.msg = "领取成功";
 				return "";
 			}
-			return Catalogue.page(Catalogue.list(a.offered(req, userNo, false)), req.page(), req.rows(20));
+			return Catalogue.page(Catalogue.list(a.offered(userNo)), req.page(), req.rows(20));
 		});
 		return a;
 	}
 
-	/** The coupons on offer in the request's city; claimed ones left out or shown as claimed (state 0). */
-	private JsonArray offered(StubServer.Request req, String userNo, boolean unclaimedOnly) throws StubServer.Refusal {
+	/** The coupons on offer that the user has not claimed yet. */
+	private JsonArray offered(String userNo) throws StubServer.Refusal {
 		Set<Integer> mine = claimed.get(byUserNo(userNo).get("AppUserNo").getAsString());
 		JsonArray out = new JsonArray();
 		for (JsonElement e : server.data.getAsJsonArray("coupons")) {
 			JsonObject c = e.getAsJsonObject().deepCopy();
-			boolean taken = mine.contains(c.get("TicketID").getAsInt());
-			if (taken && unclaimedOnly) {
-				continue;
+			if (!mine.contains(c.get("TicketID").getAsInt())) {
+				c.addProperty("CouponState", 1);
+				out.add(c);
 			}
-			c.addProperty("CouponState", taken ? 0 : 1);
-			out.add(c);
 		}
 		return out;
 	}

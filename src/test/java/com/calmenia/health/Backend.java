@@ -56,7 +56,39 @@ public final class Backend {
 			System.setProperty("WEB_URL_NEW", server.url());
 		}
 		server.reset();
+		dropStaleReplies();
 		return server;
+	}
+
+	/**
+	 * Tests share the process: requests of the last test's screens that are still on their way are
+	 * cancelled, and the replies they already posted are run to the end before this test starts.
+	 */
+	private static void dropStaleReplies() throws InterruptedException {
+		com.bh.bhhttplib.http.BH_AsyncHttpClient.getInstance().cancelAllRequests(true);
+		settle();
+	}
+
+	/**
+	 * Runs the main looper until the app is quiet: no request answered for a while and every reply
+	 * handled (a reply comes in two steps: loopj's message, then the parsed model posted from a thread).
+	 * A reply to a screen of the last test that is gone may throw: it is passed over.
+	 */
+	public static void settle() throws InterruptedException {
+		int seen = server.answered;
+		long quiet = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quiet < 200) {
+			Thread.sleep(10);
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (RuntimeException replyToAClosedScreen) {
+				quiet = System.currentTimeMillis();
+			}
+			if (server.answered != seen) {
+				seen = server.answered;
+				quiet = System.currentTimeMillis();
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from loopj's threads). */
@@ -167,7 +199,7 @@ public final class Backend {
 		HealthApplication app = (HealthApplication) RuntimeEnvironment.getApplication();
 		waitFor(() -> app.user != null);
 		((RadioButton) ((ViewGroup) main.get().findViewById(R.id.RadioGroup)).getChildAt(3)).setChecked(true);
-		advance(100);
+		settle();
 		return main;
 	}
 

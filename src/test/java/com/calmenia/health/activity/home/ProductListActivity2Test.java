@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
+import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.model.Store;
 import com.calmenia.health.ui.fragment.ProductListFragment;
 import com.google.gson.JsonArray;
@@ -56,6 +57,8 @@ public class ProductListActivity2Test {
 			stores.add(branch);
 			items.add(item);
 		}
+		// The list is sorted by the distance from the application's location fix.
+		Backend.waitFor(() -> ((HealthApplication) RuntimeEnvironment.getApplication()).lat != 0);
 		screen = Robolectric.buildActivity(ProductListActivity2.class, tile).setup().get();
 		pullable = ((ProductListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragments)).pullToRefreshListView;
 		list = ((ProductListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragments))
@@ -92,7 +95,7 @@ public class ProductListActivity2Test {
 		ListView items = nearest.findViewById(R.id.pojects_listview);
 		assertEquals(1, items.getAdapter().getCount());
 
-		View closed = row(2);
+		View closed = row(1);
 		assertEquals("女性健康调理中心", text(closed, R.id.shopname));
 		ListView closedItems = closed.findViewById(R.id.pojects_listview);
 		assertEquals(2, closedItems.getAdapter().getCount());

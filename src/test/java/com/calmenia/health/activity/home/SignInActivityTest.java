@@ -42,8 +42,8 @@ public class SignInActivityTest {
 		Intent intent = Backend.nextStarted();
 		assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
 		SignInActivity page = Backend.open(intent), other = Backend.open(intent);
-		Backend.waitFor(() -> text(page, R.id.signup).equals("今日签到") && text(other, R.id.signup).equals("今日签到"));
-		assertEquals("0元", text(page, R.id.Accumulatemoney));
+		Backend.waitFor(() -> text(page, R.id.Accumulatemoney).equals("0元") && text(other, R.id.Accumulatemoney).equals("0元"));
+		assertEquals("今日签到", text(page, R.id.signup));
 		assertEquals("今日签到可获得1元", text(page, R.id.Signmoney));
 
 		page.findViewById(R.id.signup).performClick();

@@ -38,6 +38,7 @@ public class HomeFragmentTest {
 		Backend.grantPermissions();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Backend.waitFor(() -> Backend.shows(main, "静心中医推拿馆") && server.received.containsKey("PubServer/SelectCity"));
+		Backend.loaded();
 	}
 
 	@Test
