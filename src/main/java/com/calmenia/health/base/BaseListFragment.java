@@ -18,6 +18,7 @@ import com.calmenia.health.base.idata.OnOperationData;
 import com.calmenia.health.ui.myview.LoadingView;
 import com.calmenia.health.util.CommonUtil;
 import com.calmenia.health.util.LogUtil;
+import com.calmenia.health.listener.ManualRefreshListener;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -132,15 +133,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
             pullToRefreshListView.setAdapter(adapter);
             pullToRefreshListView.setOnRefreshListener(freshListener2);
-            // The served PullToRefresh (2.1.1) calls no refresh listener on setRefreshing(): a manual refresh reloads here.
-            pullToRefreshListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<android.widget.ListView>() {
-                @Override
-                public void onPullEvent(PullToRefreshBase<android.widget.ListView> view, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-                    if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
-                        freshListener2.onPullDownToRefresh(view);
-                    }
-                }
-            });
+            pullToRefreshListView.setOnPullEventListener(new ManualRefreshListener(freshListener2));
         }
     }
 

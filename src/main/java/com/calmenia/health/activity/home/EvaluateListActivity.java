@@ -11,6 +11,7 @@ import com.calmenia.health.presenter.imp.EvaluateListPresenter;
 import com.calmenia.health.ui.adapter.EvaluateListViewAdapter;
 import com.calmenia.health.ui.iview.IListView;
 import com.calmenia.health.util.LogUtil;
+import com.calmenia.health.listener.ManualRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -45,8 +46,6 @@ public class EvaluateListActivity extends BaseActivity<IListView<Evaluate>, Eval
             public void run() {
                 //自动刷新：视觉效果
                 pullToRefreshListView.setRefreshing();
-                // 这一版下拉刷新库的 setRefreshing 不回调监听器，首页数据在这里取
-                presenter.getData(0, REFRESH);
             }
         }, 800);
     }
@@ -65,6 +64,7 @@ public class EvaluateListActivity extends BaseActivity<IListView<Evaluate>, Eval
 
         //设置刷新监听器
         pullToRefreshListView.setOnRefreshListener(freshListener2);
+        pullToRefreshListView.setOnPullEventListener(new ManualRefreshListener(freshListener2));
     }
 
     /**

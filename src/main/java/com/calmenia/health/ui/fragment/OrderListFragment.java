@@ -12,6 +12,7 @@ import com.calmenia.health.model.entity.Order;
 import com.calmenia.health.presenter.imp.OrderListPresenter;
 import com.calmenia.health.ui.adapter.OrderListAdapter;
 import com.calmenia.health.ui.iview.IOrderListView;
+import com.calmenia.health.listener.ManualRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -48,15 +49,7 @@ public class OrderListFragment extends BaseV4Fragment<IOrderListView,OrderListPr
         adapter=new OrderListAdapter(context,orders);
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setOnRefreshListener(freshListener2);
-        // The served PullToRefresh (2.1.1) calls no refresh listener on setRefreshing(): a manual refresh reloads here.
-        pullToRefreshListView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<android.widget.ListView>() {
-            @Override
-            public void onPullEvent(PullToRefreshBase<android.widget.ListView> view, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-                if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
-                    freshListener2.onPullDownToRefresh(view);
-                }
-            }
-        });
+        pullToRefreshListView.setOnPullEventListener(new ManualRefreshListener(freshListener2));
         // After 800 ms this starts the refresh state in code. The pull-down listener then fetches
         // the first page, so the list starts empty until that call returns.
         new Handler().postDelayed(new Runnable() {
