@@ -32,7 +32,6 @@ import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.ui.myview.DialogView;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -138,22 +137,6 @@ public final class Backend {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted()) != null);
 		return next[0];
-	}
-
-	/** Pulls a pull-to-refresh view down and lets go, as a person refreshes it (the list inside takes the touch first). */
-	public static void pull(PullToRefreshBase<?> view) {
-		int[] ys = {10, 60, 80, 900, 900};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(0, 10 * i, actions[i], 50, ys[i], 0);
-			if (i < 2) {
-				view.onInterceptTouchEvent(e);
-			} else {
-				view.onTouchEvent(e);
-			}
-			e.recycle();
-		}
 	}
 
 	/** Opens the screen that an intent names, as the system does. */

@@ -32,7 +32,7 @@ public class WalletActivityTest {
 		WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup().get();
 		PullToRefreshListView cards = wallet.findViewById(R.id.cardlistview);
-		Backend.pull(cards);
+		Backend.pull(cards, true);
 		ListView rows = cards.getRefreshableView();
 		Backend.waitFor(() -> Backend.shows(wallet, "**** **** **** 9546"));
 		assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
