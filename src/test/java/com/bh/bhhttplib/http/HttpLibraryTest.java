@@ -101,7 +101,7 @@ public class HttpLibraryTest {
 	}
 
 	@Test
-	public void aFailedRequestReachesOnFailureOnceOnTheMainThread() throws Exception {
+	public void aFailedOrRefusedRequestReachesOnFailureOnceOnTheMainThread() throws Exception {
 		Recorder recorder = new Recorder();
 		BH_AsyncHttpClient.getInstance().bhpostNew(RuntimeEnvironment.getApplication(), "Test/Missing",
 				new PostModel(), recorder);
@@ -110,5 +110,19 @@ public class HttpLibraryTest {
 		Backend.waitFor(() -> true);
 		assertEquals(1, recorder.failures.size());
 		assertSame(Looper.getMainLooper().getThread(), recorder.failures.get(0));
+
+		// A port where nothing listens (no retries here, this class has its own JVM).
+		java.net.ServerSocket free = new java.net.ServerSocket(0);
+		int deadPort = free.getLocalPort();
+		free.close();
+		Recorder refused = new Recorder();
+		BH_AsyncHttpClient.getInstance().setMaxRetriesAndTimeout(0, 0);
+		BH_AsyncHttpClient.getInstance().post(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + deadPort + "/x",
+				new com.loopj.android.http.RequestParams(), refused);
+		Backend.waitFor(() -> !refused.failures.isEmpty());
+		Thread.sleep(300);
+		Backend.waitFor(() -> true);
+		assertEquals(1, refused.failures.size());
+		assertSame(Looper.getMainLooper().getThread(), refused.failures.get(0));
 	}
 }
