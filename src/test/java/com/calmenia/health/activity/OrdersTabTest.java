@@ -9,12 +9,10 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.RadioGroup;
 
-import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.order.OrderAllListActivity;
 import com.calmenia.health.activity.order.OrderFlow;
-import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.ui.fragment.OrderFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -37,10 +35,7 @@ public class OrdersTabTest {
 	public void setUp() throws Exception {
 		server = Backend.start();
 		Backend.grantPermissions();
-		token = Backend.user("13800000001", "123456").get("Token").getAsString();
-		server.wallet.payPasswords.put("U00001", EncryptUtil.encrypt("135790", UrlConstant.ENCRYPT_KEY));
-		server.wallet.setBalance("13800000001", "1000");
-		Backend.login("13800000001", "123456");
+		token = OrderFlow.loggedInWithWallet(server);
 	}
 
 	/** The list of each status tab of the orders tab, in the order of the tabs. */

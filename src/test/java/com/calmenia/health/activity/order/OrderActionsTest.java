@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
-import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Order;
 import com.calmenia.health.ui.myview.CommomDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,10 +29,7 @@ public class OrderActionsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.start();
-		token = Backend.user("13800000001", "123456").get("Token").getAsString();
-		server.wallet.payPasswords.put("U00001", EncryptUtil.encrypt("135790", UrlConstant.ENCRYPT_KEY));
-		server.wallet.setBalance("13800000001", "1000");
-		Backend.login("13800000001", "123456");
+		token = OrderFlow.loggedInWithWallet(server);
 	}
 
 	/** Taps the button of the order's row, then waits out the 1.5 s (wall clock) in which the row buttons take no second tap. */

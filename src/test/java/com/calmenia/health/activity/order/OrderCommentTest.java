@@ -10,13 +10,11 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.home.AllCommentListActivity;
 import com.calmenia.health.activity.home.ItemInfoActivity;
 import com.calmenia.health.activity.home.ShopInfoActivity2;
-import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.ui.myview.StarLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -37,10 +35,7 @@ public class OrderCommentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.start();
-		token = Backend.user("13800000001", "123456").get("Token").getAsString();
-		server.wallet.payPasswords.put("U00001", EncryptUtil.encrypt("135790", UrlConstant.ENCRYPT_KEY));
-		server.wallet.setBalance("13800000001", "1000");
-		Backend.login("13800000001", "123456");
+		token = OrderFlow.loggedInWithWallet(server);
 	}
 
 	@Test

@@ -11,10 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
-import com.calmenia.health.http.UrlConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -33,10 +31,7 @@ public class OrderDetailsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.start();
-		token = Backend.user("13800000001", "123456").get("Token").getAsString();
-		server.wallet.payPasswords.put("U00001", EncryptUtil.encrypt("135790", UrlConstant.ENCRYPT_KEY));
-		server.wallet.setBalance("13800000001", "1000");
-		Backend.login("13800000001", "123456");
+		token = OrderFlow.loggedInWithWallet(server);
 	}
 
 	@Test

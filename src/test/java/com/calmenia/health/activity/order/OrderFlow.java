@@ -82,6 +82,15 @@ public final class OrderFlow {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x, y + step * 40, 0));
 	}
 
+	/** A user on the stand-in with pay password 135790 and 1000 in the wallet, logged in through LoginActivity; returns the token. */
+	public static String loggedInWithWallet(server.StubServer server) throws Exception {
+		String token = Backend.user("13800000001", "123456").get("Token").getAsString();
+		server.wallet.payPasswords.put("U00001", EncryptUtil.encrypt("135790", UrlConstant.ENCRYPT_KEY));
+		server.wallet.setBalance("13800000001", "1000");
+		Backend.login("13800000001", "123456");
+		return token;
+	}
+
 	/** Opens the item page as the shop page does, taps "book" and opens the order page it starts. */
 	public static PlaceOrderActivity book(String itemNo, String storeNo) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemInfoActivity.class)
