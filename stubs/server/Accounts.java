@@ -138,7 +138,9 @@ public class Accounts {
 				}
 			}
 			if (!req.files.isEmpty()) {
-				u.addProperty("HeadImage", server.url() + "/images/head-" + u.get("AppUserNo").getAsString() + ".png");
+				String path = "images/upload-" + (server.uploads.size() + 1) + ".png";
+				server.uploads.put(path, req.files.values().iterator().next());
+				u.addProperty("HeadImage", server.url() + "/" + path);
 			}
 			req.msg = "保存成功";
 			return "";

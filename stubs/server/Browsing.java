@@ -46,8 +46,10 @@ public class Browsing {
 						items.add(i);
 					}
 				}
-				boolean named = keyword == null || keyword.isEmpty() || s.get("StoreName").getAsString().contains(keyword)
-						|| items.toString().contains(keyword);
+				boolean named = keyword == null || keyword.isEmpty() || s.get("StoreName").getAsString().contains(keyword);
+				for (int i = 0; i < items.size() && !named; i++) {
+					named = StubServer.str(items.get(i).getAsJsonObject(), "ItemName").contains(keyword);
+				}
 				if (items.size() > 0 && named) {
 					s.add("ItemList", items);
 					s.addProperty("Distance", Catalogue.distance(s, lat, lon));

@@ -6,31 +6,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bh.bhhttplib.common.EncryptUtil;
+import com.calmenia.health.activity.LoginActivity;
 import com.calmenia.health.activity.MainActivity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.EditText;
-
-import com.calmenia.health.activity.LoginActivity;
-
-import com.calmenia.health.application.HealthApplication;
-import com.calmenia.health.http.UrlConstant;
-import com.calmenia.health.util.CommonUtil;
-import com.calmenia.health.util.SPUtil;
-import android.view.MotionEvent;
-import android.widget.EditText;
-
-import com.bh.bhhttplib.common.EncryptUtil;
-import com.calmenia.health.activity.LoginActivity;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.ui.myview.DialogView;
+import com.calmenia.health.util.CommonUtil;
+import com.calmenia.health.util.SPUtil;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;

@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 			map.put("RegAppType", "android");
 			pitem.setJsonEntity(map);
 			LoadingView.showLoadingMessage(this);
-			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(this, logiHandle));
+			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(this, logiHandle, failHandle));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

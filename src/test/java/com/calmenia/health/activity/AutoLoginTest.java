@@ -3,9 +3,16 @@ package com.calmenia.health.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.bh.bhhttplib.common.EncryptUtil;
+import com.bh.bhhttplib.http.BH_AsyncHttpClient;
 import com.calmenia.health.Backend;
 import com.calmenia.health.application.HealthApplication;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.util.SPUtil;
 
 import org.junit.Before;
@@ -31,7 +38,7 @@ public class AutoLoginTest {
 	}
 
 	@Test
-	public void aRememberedPasswordLogsInAtStartAndFetchesTheChatTokenUntilAWeekHasPassed() throws Exception {
+	public void aRememberedPasswordLogsInAtStartAndFetchesTheChatTokenUntilAWeekHasPassedAndAgainLaterAfterAFailure() throws Exception {
 		Backend.user("13800000002", "secret2");
 		Backend.remember("13800000002", "secret2", "2000-01-01");
 		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
@@ -45,5 +52,20 @@ public class AutoLoginTest {
 		assertEquals("13800000002", app.user.getLoginName());
 		assertEquals("init", server.received.get("PubServer/MemberChat").action());
 		assertEquals(RongIMClient.issueToken("13800000002"), app.rongToken);
+
+		// The backend unreachable at start: the login fails, and is tried again later, once it answers.
+		app.user = null;
+		int port = server.port();
+		server.stop();
+		BH_AsyncHttpClient.getInstance().setMaxRetriesAndTimeout(0, 0);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Backend.waitFor(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 60000);
+		assertNull(app.user);
+		StubServer again = new StubServer(port);
+		again.accounts.add("13800000002", EncryptUtil.encrypt("secret2", UrlConstant.ENCRYPT_KEY));
+		Backend.advance(100000);
+		Backend.waitFor(() -> app.user != null);
+		assertEquals("13800000002", app.user.getLoginName());
+		again.stop();
 	}
 }

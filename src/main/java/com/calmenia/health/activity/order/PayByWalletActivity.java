@@ -62,8 +62,9 @@ public class PayByWalletActivity extends BaseActivity implements View.OnClickLis
 		this.pageData = (Order) getIntent().getSerializableExtra(PAGE_DATA);
 		if (pageData != null) {
 			// Shown through String.valueOf, so 98.5f shows "98.5" and 100f shows "100.0".
-			float totalPrice = Float.parseFloat(pageData.getRoadFee()) + Float.parseFloat(pageData.getTotalCurPrice());
-			this.moneyTextView.setText(String.valueOf(totalPrice));
+			float totalPrice = Float.parseFloat(pageData.getRoadFee()) + Float.parseFloat(pageData.getTotalCurPrice())
+					- Float.parseFloat(pageData.getCouponPrice());
+			this.moneyTextView.setText(String.valueOf(totalPrice < 0 ? 0 : totalPrice));
 		}
 		this.submit.setOnClickListener(this);
 

@@ -55,7 +55,7 @@ public class ProductListFromSearchActivityTest {
 	}
 
 	@Test
-	public void allStoresShowTheirItemsARefreshedListItsOwnAndAKeywordWithoutMatchTheEmptyList() throws Exception {
+	public void allStoresShowTheirItemsARefreshedListItsOwnAKeywordInNoNameTheEmptyListAndAnItemNameItsStore() throws Exception {
 		ProductListFromSearchActivity screen = open("全部商家", "");
 		Backend.waitFor(() -> search(screen).dataList.size() == 4);
 		assertEquals("", server.received.get("PubServer/GetStoreList").param("StoreName"));
@@ -83,9 +83,14 @@ public class ProductListFromSearchActivityTest {
 		assertEquals("康源保健会所", ((TextView) now.findViewById(R.id.shopname)).getText().toString());
 		assertEquals("精油开背", item(now, 0));
 
-		ProductListFromSearchActivity none = open("搜索结果", "火锅");
-		Backend.waitFor(() -> "火锅".equals(server.received.get("PubServer/GetStoreList").param("StoreName")));
+		// "png" is in every item's picture address, but in no store's or item's name.
+		ProductListFromSearchActivity none = open("搜索结果", "png");
+		Backend.waitFor(() -> "png".equals(server.received.get("PubServer/GetStoreList").param("StoreName")));
 		Backend.waitFor(() -> Backend.shows(none, "暂无数据"));
 		assertEquals(0, search(none).dataList.size());
+
+		ProductListFromSearchActivity byItem = open("搜索结果", "全身中医推拿");
+		Backend.waitFor(() -> search(byItem).dataList.size() == 1);
+		assertEquals("女性健康调理中心", ((TextView) row(byItem, 0).findViewById(R.id.shopname)).getText().toString());
 	}
 }

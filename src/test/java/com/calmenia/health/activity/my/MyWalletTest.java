@@ -54,6 +54,8 @@ public class MyWalletTest {
 		MyWalletActivity wallet = controller.get();
 		Backend.loaded();
 		assertEquals(null, wallet.findViewById(R.id.AliPayNo));
+		((View) Backend.withText(wallet, "绑定支付宝账号").getParent()).performClick();
+		assertTrue(Backend.shows(Backend.open(Backend.started()), "绑定支付宝"));
 
 		Backend.withText(wallet, "添加").performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -1,10 +1,12 @@
 package com.calmenia.health.activity.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import server.StubServer;
 
@@ -34,24 +41,39 @@ public class PersonDataTest {
 	@Test
 	public void aNewNameAndAvatarAreSavedAndTheMyTabShowsTheName() throws Exception {
 		MainActivity main = Backend.loggedIn("13800000007", "secret7").get();
+		File pictures = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		Files.write(new File(pictures, "a.png").toPath(), "first picture".getBytes("UTF-8"));
+		Files.write(new File(pictures, "b.png").toPath(), "second picture".getBytes("UTF-8"));
+		save(main, "小明", 0);
+		assertEquals("小明", server.accounts.users.get("13800000007").get("NickName").getAsString());
+		assertTrue(Backend.shows(main, "小明"));
+
+		save(main, "小明", 1);
+		byte[] second = server.received.get("PubServer/SaveUserInfo").files.get("");
+		assertArrayEquals("second picture".getBytes("UTF-8"), second);
+		String headImage = server.accounts.users.get("13800000007").get("HeadImage").getAsString();
+		try (InputStream served = new URL(headImage).openStream()) {
+			assertArrayEquals(second, served.readAllBytes());
+		}
+	}
+
+	/** Opens the profile from the my tab, picks the picture at this place of the picker's list, and saves with the nickname. */
+	private static void save(MainActivity main, String nick, int picture) throws Exception {
 		main.findViewById(R.id.persondata).performClick();
 		PersonDataActivity person = Backend.open(Backend.nextStarted());
 		EditText nickName = person.findViewById(R.id.nikeName);
-		Backend.waitFor(() -> "13800000007".equals(nickName.getText().toString()));
+		Backend.waitFor(() -> nickName.getText().length() > 0);
 
 		person.findViewById(R.id.header_image).performClick();
 		Intent toPicker = Backend.nextStarted();
 		ImageGridActivity picker = Backend.open(toPicker);
-		findList((ViewGroup) picker.findViewById(android.R.id.content)).performItemClick(null, 0, 0);
+		findList((ViewGroup) picker.findViewById(android.R.id.content)).performItemClick(null, picture, picture);
 		shadowOf(person).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-		nickName.setText("小明");
+		nickName.setText(nick);
 		person.findViewById(R.id.submit).performClick();
 		Backend.waitFor(person::isFinishing);
-		assertEquals("小明", server.accounts.users.get("13800000007").get("NickName").getAsString());
-		assertTrue(server.received.get("PubServer/SaveUserInfo").files.get("").length > 0);
-		assertTrue(!server.accounts.users.get("13800000007").get("HeadImage").getAsString().isEmpty());
-		assertTrue(Backend.shows(main, "小明"));
 	}
 
 	private static ListView findList(ViewGroup group) {

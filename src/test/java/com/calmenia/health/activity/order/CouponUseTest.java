@@ -3,8 +3,12 @@ package com.calmenia.health.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.bh.bhhttplib.common.EncryptUtil;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
+import com.calmenia.health.http.UrlConstant;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -30,7 +34,7 @@ public class CouponUseTest {
 	}
 
 	@Test
-	public void aCouponTheOrderReachesLowersThePriceAndOneItDoesNotIsRefused() throws Exception {
+	public void aCouponTheOrderReachesLowersThePriceAndOneItDoesNotIsRefusedAndTheWalletChargesTheLowerPrice() throws Exception {
 		PlaceOrderActivity place = OrderFlow.book("I006", "S002");
 		assertTrue(Backend.shows(place, "￥138"));
 		place.findViewById(R.id.coupon_money).performClick();
@@ -51,5 +55,17 @@ public class CouponUseTest {
 		JsonObject order = server.ordering.orders.values().iterator().next();
 		assertEquals("118", order.get("TotalRealPrice").getAsString());
 		assertTrue(server.ordering.usedCoupons.contains("U00001-1"));
+
+		// Paid by wallet: the wallet screen shows the amount it then charges.
+		server.wallet.payPasswords.put("U00001", EncryptUtil.encrypt("135790", UrlConstant.ENCRYPT_KEY));
+		server.wallet.setBalance("13800000001", "200");
+		pay.findViewById(R.id.wallet).performClick();
+		pay.findViewById(R.id.submit).performClick();
+		PayByWalletActivity wallet = OrderFlow.next(PayByWalletActivity.class);
+		assertEquals("118.0", ((TextView) wallet.findViewById(R.id.money)).getText().toString());
+		((TextView) wallet.findViewById(R.id.pay_password)).setText("135790");
+		wallet.findViewById(R.id.submit).performClick();
+		Backend.waitFor(wallet::isFinishing);
+		assertEquals("82.00", server.accounts.users.get("13800000001").get("CashMoney").getAsString());
 	}
 }
