@@ -35,7 +35,7 @@ public class MyWalletTest {
 		Backend.login(PHONE, "secret4");
 	}
 
-	/** Fills the binding screen, asks for the SMS code and submits with the code given (null: the one sent). */
+	/** Fills the binding screen, asks for the SMS code, waits for its reply and submits with the code given (null: the one sent). */
 	private void bind(BingZhiFuBaoActivity screen, String account, String name, String code) throws Exception {
 		((EditText) screen.findViewById(R.id.zhifubao)).setText(account);
 		((EditText) screen.findViewById(R.id.name)).setText(name);
@@ -43,7 +43,8 @@ public class MyWalletTest {
 		String mobile = EncryptUtil.encrypt(PHONE, UrlConstant.ENCRYPT_KEY);
 		server.accounts.smsCodes.remove(mobile);
 		screen.findViewById(R.id.getcode).performClick();
-		Backend.waitFor(() -> server.accounts.smsCodes.containsKey(mobile) && Backend.shows(screen, "秒可重发"));
+		Backend.waitFor(() -> server.accounts.smsCodes.containsKey(mobile));
+		Backend.loaded();
 		((EditText) screen.findViewById(R.id.code_input)).setText(code != null ? code : server.accounts.smsCodes.get(mobile));
 		screen.findViewById(R.id.submit).performClick();
 	}
