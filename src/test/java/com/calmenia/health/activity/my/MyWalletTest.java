@@ -43,7 +43,6 @@ public class MyWalletTest {
 		String mobile = EncryptUtil.encrypt(PHONE, UrlConstant.ENCRYPT_KEY);
 		server.accounts.smsCodes.remove(mobile);
 		screen.findViewById(R.id.getcode).performClick();
-		Backend.waitFor(() -> server.accounts.smsCodes.containsKey(mobile));
 		Backend.loaded();
 		((EditText) screen.findViewById(R.id.code_input)).setText(code != null ? code : server.accounts.smsCodes.get(mobile));
 		screen.findViewById(R.id.submit).performClick();
