@@ -181,9 +181,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	// 获取初始化的数据
 	private void getInitData() {
 
-		// Clears rows, the cached record and the replay flag before the request, so nothing stale
-		// survives a reload.
+		// Clears rows back to the bind row, the cached record and the replay flag before the
+		// request, so nothing stale survives a reload.
 		cardWrap.removeAllViews();
+		cardWrap.addView(ll_add_zhifubao);
 
 		withdrawCash = null;
 

@@ -71,6 +71,7 @@ public class MyWalletTest {
 
 		controller.pause().resume();
 		Backend.waitFor(() -> Backend.shows(wallet, "alice@example.com"));
+		assertEquals(null, Backend.withText(wallet, "绑定支付宝账号"));
 		((View) wallet.findViewById(R.id.AliPayNo).getParent()).performClick();
 		BingZhiFuBaoActivity modify = Backend.open(Backend.nextStarted());
 		assertTrue(Backend.shows(modify, "修改支付宝"));
