@@ -1,10 +1,13 @@
 /*
  * Part of the backend stand-in (see StubServer): the app's users, kept in memory. Passwords are
- * compared as the app sends them (encrypted by the app), SMS codes are made here and returned in Data,
+ * compared as the app sends them (encrypted by the app), SMS codes are made here and returned in Data
+ * and checked again here when the app sends them back with a registration, a reset or a bound account,
  * and the coupons on offer come from data.json.
  */
 package server;
 
+import com.bh.bhhttplib.common.EncryptUtil;
+import com.calmenia.health.http.UrlConstant;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,6 +59,24 @@ public class Accounts {
 		return u;
 	}
 
+	/** Refuses unless the code is the last one made for this mobile number (encrypted as the app sends it). */
+	public void verify(String mobile, String code) throws StubServer.Refusal {
+		if (code == null || !code.equals(smsCodes.get(mobile))) {
+			throw new StubServer.Refusal("验证码错误，请重新输入！");
+		}
+	}
+
+	/** Refuses unless the code is the last one made for this login name's phone. */
+	void verifyPhone(String loginName, String code) throws StubServer.Refusal {
+		String mobile;
+		try {
+			mobile = EncryptUtil.encrypt(loginName, UrlConstant.ENCRYPT_KEY);
+		} catch (Exception e) {
+			throw new StubServer.Refusal(e.toString());
+		}
+		verify(mobile, code);
+	}
+
 	/** The user whose token the request carries, else a "-100" (not logged in) refusal. */
 	public JsonObject byToken(StubServer.Request req) throws StubServer.Refusal {
 		for (JsonObject u : users.values()) {
@@ -92,6 +113,7 @@ public class Accounts {
 			if (name == null || name.isEmpty() || pwd == null || pwd.isEmpty()) {
 				throw new StubServer.Refusal("手机号和密码不能为空");
 			}
+			a.verifyPhone(name, req.param("VerifyCode"));
 			if (a.users.containsKey(name)) {
 				throw new StubServer.Refusal("该手机号已注册");
 			}
@@ -115,6 +137,7 @@ public class Accounts {
 			if (pwd == null || pwd.isEmpty()) {
 				throw new StubServer.Refusal("新密码不能为空");
 			}
+			a.verifyPhone(name, req.param("VerifyCode"));
 			a.passwords.put(name, pwd);
 			req.msg = "密码已重置";
 			return "";

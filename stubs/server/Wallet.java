@@ -183,6 +183,7 @@ public class Wallet {
 			if (name == null || name.trim().isEmpty() || no == null || no.trim().isEmpty()) {
 				throw new StubServer.Refusal("请填写支付宝账号和姓名");
 			}
+			server.accounts.verify(req.param("Mobile"), req.param("VerifyCode"));
 			JsonObject a = new JsonObject();
 			a.addProperty("PayWay", way);
 			a.addProperty("PayName", name.trim());

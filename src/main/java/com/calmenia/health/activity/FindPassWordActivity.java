@@ -103,6 +103,7 @@ public class FindPassWordActivity extends com.calmenia.health.base.BaseActivity 
                 Map<String, String> map = new LinkedHashMap<String, String>();
                 map.put("LoginName", usernameStr);
                 map.put("Passwd", newpasswd);
+                map.put("VerifyCode", code_input.getText().toString());
                 LogUtil.log("LoginName=" + usernameStr);
                 pitem.setJsonEntity(map);
                 LoadingView.showLoadingMessage(this);

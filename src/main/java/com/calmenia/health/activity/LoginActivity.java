@@ -123,7 +123,6 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 			if ("1".equals(mode.getCode())) {
 				CommonUtil.toast(application, "登录成功！");
 				spUtil.putString("username", loginName.getText().toString());
-				spUtil.putString("password", passWord.getText().toString());
 				if (remember_password.isChecked()) {
 					spUtil.putString("password", passWord.getText().toString());
 					//记住密码的同时，保存当前日期
@@ -132,6 +131,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 
 				}else {
 					spUtil.putBoolean("autoLogin",false);
+					spUtil.remove("password");
 					spUtil.remove("autoLogin_term");
 				}
 				GsonUtil gsonUtil = GsonUtil.getInstance();

@@ -141,6 +141,7 @@ public class RegisterActivity extends com.calmenia.health.base.BaseActivity impl
 			jsonEntity.put("Passwd", apppass);
 			jsonEntity.put("RegAppType", "android");
 			jsonEntity.put("RegAppVersion", appversion);
+			jsonEntity.put("VerifyCode", register_Code_input.getText().toString());
 
 			pitem.setJsonEntity(jsonEntity);
 					

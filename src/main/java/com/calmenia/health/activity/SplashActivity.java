@@ -20,6 +20,9 @@ public class SplashActivity extends com.calmenia.health.base.BaseActivity {
 
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				SPUtil spUtil = new SPUtil(context);
 				Intent intent;
 				if (spUtil.getBoolean("isOpenedApp", false)) {

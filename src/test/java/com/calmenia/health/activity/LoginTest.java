@@ -82,4 +82,10 @@ public class LoginTest {
 		assertTrue(Backend.shows(main, "13800000001"));
 		assertFalse(Backend.shows(main, "登录 / 注册"));
 	}
+
+	@Test
+	public void aLoginWithoutRememberPasswordKeepsNoPassword() throws Exception {
+		Backend.login("13800000002", "secret2");
+		assertEquals("", new SPUtil(app).getString("password", ""));
+	}
 }

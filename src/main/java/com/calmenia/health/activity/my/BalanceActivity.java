@@ -130,6 +130,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 				money = 0;
 				user = null;
 				tv_money.setText(String.valueOf(nf.format(money)));
+				isFromClick = false;
 			}
 		}
 

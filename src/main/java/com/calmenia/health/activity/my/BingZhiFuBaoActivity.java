@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.bh.bhhttplib.common.EncryptUtil;
 import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.WithdrawCash;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -129,6 +131,8 @@ public class BingZhiFuBaoActivity extends BaseActivity {
 				map.put("PayName", nameStr);
 				map.put("PayNo", zfbStr);
 				map.put("PayWay", "支付宝");
+				map.put("Mobile", EncryptUtil.encrypt(telStr, UrlConstant.ENCRYPT_KEY));
+				map.put("VerifyCode", codeStr);
 				pitem.setJsonEntity(map);
 				_Client.bhpostNew(context, url, map, pitem,
 						new CommenResponHandler(context, submitHandle));

@@ -88,8 +88,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 				}
 
 				// Set by bindZhifubao after it asks for data. Replaying the popup's Alipay click
-				// runs bindZhifubao again, now with the fresh record.
-				if (isfromClick) {
+				// runs bindZhifubao again, now with the fresh record; with no record, no replay.
+				if (isfromClick && withdrawCash != null) {
 					bindZhiFuBaoPopView.performClick();
 				}
 			} else {

@@ -112,11 +112,12 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			CommonUtil.toast(application, mode.getMsg());
 			if ("1".equals(mode.getCode())) {
 
-				// Updates the shared application user in place with the submitted values, stores
-				// it through refreshLoginInfo, then closes.
+				// Updates the shared application user in place with the submitted values (the avatar
+				// only when one was picked), stores it through refreshLoginInfo, then closes.
 				User user = application.user;
 
-				user.setHeadImage(header_image_local_url);
+				if (header_image_local_url != null)
+					user.setHeadImage(header_image_local_url);
 				user.setNickName(nikeName.getText().toString());
 				user.setRealName(realname.getText().toString());
 				// Any state other than the man button checked is saved as "女", matching submit.

@@ -73,7 +73,7 @@ public class WalletActivity extends BaseActivity<IWalletView, WalletPresenter> i
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<View> refreshView) {
-			presenter.getData(pageNum, LOADMORE, 0);// 上拉加载更多
+			presenter.getData(pageNum + 1, LOADMORE, 0);// 上拉加载更多
 			LogUtil.log("shang拉");
 		}
 	};
@@ -112,6 +112,11 @@ public class WalletActivity extends BaseActivity<IWalletView, WalletPresenter> i
 				cardlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		} else if (type == LOADMORE) {
 			LogUtil.log("下拉：回传");
+			if (list != null)
+				cards.addAll(list);
+			pageNum++;
+			cardlistview.onRefreshComplete();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

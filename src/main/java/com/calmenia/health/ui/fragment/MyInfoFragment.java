@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bh.bhhttplib.common.EncryptUtil;
 import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
@@ -34,7 +33,6 @@ import com.calmenia.health.activity.my.PersonDataActivity;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseFragment;
 import com.calmenia.health.broadcast.LoginInfoChangeReceiver;
-import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -210,17 +208,11 @@ public class MyInfoFragment extends BaseFragment implements LoginInfoChangeRecei
 	 */
 	private void getMemberInfo() {
 		try {
-			SPUtil spUtil = new SPUtil(activity);
-			String appuser = spUtil.getString("username", null);
-			String apppass = spUtil.getString("password", null);
-			String url = "PubServer/Applogin";
+			String url = "PubServer/GetUserInfo";
 			PostModel pitem = new PostModel();
+			pitem.setToken(application.user.getToken());
 			Map<String, String> map = new LinkedHashMap<>();
-
-			apppass = EncryptUtil.encrypt(apppass, UrlConstant.ENCRYPT_KEY);
-			map.put("LoginName", appuser);
-			map.put("Passwd", apppass);
-			map.put("RegAppType", "android");
+			map.put("AppUserNo", application.user.getAppUserNo());
 
 			pitem.setJsonEntity(map);
 

@@ -14,11 +14,13 @@ import android.widget.ListView;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.MainActivity;
+import com.calmenia.health.application.HealthApplication;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -56,6 +58,21 @@ public class PersonDataTest {
 		try (InputStream served = new URL(headImage).openStream()) {
 			assertArrayEquals(second, served.readAllBytes());
 		}
+	}
+
+	@Test
+	public void savingWithoutANewPictureKeepsTheAvatar() throws Exception {
+		Backend.user("13800000008", "secret8");
+		String head = server.url() + "/images/head.png";
+		server.accounts.users.get("13800000008").addProperty("HeadImage", head);
+		HealthApplication app = Backend.login("13800000008", "secret8");
+		PersonDataActivity person = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+		EditText nickName = person.findViewById(R.id.nikeName);
+		Backend.waitFor(() -> nickName.getText().length() > 0);
+		nickName.setText("小红");
+		person.findViewById(R.id.submit).performClick();
+		Backend.waitFor(person::isFinishing);
+		assertEquals(head, app.user.getHeadImage());
 	}
 
 	/** Opens the profile from the my tab, picks the picture at this place of the picker's list, and saves with the nickname. */

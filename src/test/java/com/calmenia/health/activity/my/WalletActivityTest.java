@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
+import com.calmenia.health.activity.order.OrderFlow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -37,6 +38,9 @@ public class WalletActivityTest {
 		Backend.waitFor(() -> Backend.shows(wallet, "**** **** **** 9546"));
 		assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		assertTrue(Backend.shows(wallet, "中国农业银行"));
+		// a full page lets the user pull up for the next one, which is added below it
+		OrderFlow.pull(cards, false);
+		Backend.waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 20);
 
 		Backend.withText(wallet, "添加").performClick();
 		WalletAddActivity add = Backend.open(Backend.nextStarted());
