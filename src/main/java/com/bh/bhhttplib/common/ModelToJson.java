@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.bh.bhhttplib.model.PostModel;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -15,8 +17,8 @@ public class ModelToJson {
 		String _action = (Pitem.getAction()==null)?"":Pitem.getAction();
 		String _key = (Pitem.getKey()==null)?"":Pitem.getKey();
 		String _token = (Pitem.getToken()==null)?"":Pitem.getToken();
-		poststr = poststr + "\"action\":\"" + _action + "\"";
-		poststr = poststr + ",\"token\":\"" + _token + "\"";			
+		poststr = poststr + "\"action\":" + JSONObject.quote(_action);
+		poststr = poststr + ",\"token\":" + JSONObject.quote(_token);			
 		
 		if (Pitem.getPageIndex() != 0) {
 			poststr = poststr + ",\"pageIndex\":\"" + Pitem.getPageIndex()
@@ -69,8 +71,8 @@ public class ModelToJson {
 			{
 				sb.append("{");				
 			}
-			sb.append("\"").append(k).append("\"")
-			  .append(":").append("\"").append(bundle.get(k)).append("\"");			
+			sb.append(JSONObject.quote(k))
+			  .append(":").append(JSONObject.quote(String.valueOf(bundle.get(k))));			
 			if(i==len-1)
 			{				
 		     sb.append("}");
@@ -80,7 +82,7 @@ public class ModelToJson {
 			 sb.append(",");
 			}
 		}
-		return sb.toString();
+		return len == 0 ? "{}" : sb.toString();
 	}
 	/**
 	 * 将Map转换成JSON字符串
@@ -96,7 +98,7 @@ public class ModelToJson {
 	        Set<?> keySet = map.keySet();  
 	        for (Object key : keySet) 
 	        {  
-	            jsonStr += "\"" + key + "\":\"" + map.get(key) + "\",";  
+	            jsonStr += JSONObject.quote(String.valueOf(key)) + ":" + JSONObject.quote(String.valueOf(map.get(key))) + ",";  
 	        } 
 	        return jsonStr.substring(0, jsonStr.length()-1) + "}";  
 	    }  

@@ -9,6 +9,8 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 public class BHAsyncHttpClient extends AsyncHttpClient {
@@ -54,15 +56,15 @@ public class BHAsyncHttpClient extends AsyncHttpClient {
 		String mstr = "";
 		String penurl = ""; // 基地址加上相对路径
 		penurl = BHCommon.GetUrl() + url;
-		action = "\"" + maction + "\"";
+		action = JSONObject.quote(String.valueOf(maction));
 		RequestParams params = new RequestParams();
-		if (map != null && !map.equals("")) {
+		if (map != null && !map.isEmpty()) {
 
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				String strkey = entry.getKey();
 				String strvale = entry.getValue();
-				mstr = mstr + "\"" + strkey + "\"" + ":" + "\"" + strvale
-						+ "\"" + ",";
+				mstr = mstr + JSONObject.quote(String.valueOf(strkey)) + ":"
+						+ JSONObject.quote(String.valueOf(strvale)) + ",";
 			}
 			int indof = mstr.lastIndexOf(',');
 			mstr = mstr.substring(0, indof);
@@ -99,15 +101,15 @@ public class BHAsyncHttpClient extends AsyncHttpClient {
 		String mstr = "";
 		String penurl = ""; // 基地址加上相对路径
 		penurl = BHCommon.GetUrl() + url;
-		action = "\"" + maction + "\"";
+		action = JSONObject.quote(String.valueOf(maction));
 		RequestParams params = new RequestParams();
-		if (map != null && !map.equals("")) {
+		if (map != null && !map.isEmpty()) {
 
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				String strkey = entry.getKey();
 				String strvale = entry.getValue();
-				mstr = mstr + "\"" + strkey + "\"" + ":" + "\"" + strvale
-						+ "\"" + ",";
+				mstr = mstr + JSONObject.quote(String.valueOf(strkey)) + ":"
+						+ JSONObject.quote(String.valueOf(strvale)) + ",";
 			}
 			int indof = mstr.lastIndexOf(',');
 			mstr = mstr.substring(0, indof);

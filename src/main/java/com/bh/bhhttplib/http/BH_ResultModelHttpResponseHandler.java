@@ -89,6 +89,9 @@ public abstract class BH_ResultModelHttpResponseHandler extends
 									mod.setData(jsonObject.get("Data").toString());
 								} catch (JSONException e) {
 									e.printStackTrace();
+									onFailure(statusCode, headers, e,
+											responseString, null);
+									return;
 								}
 								onMySuccess(statusCode, headers, responseString,
 										mod);

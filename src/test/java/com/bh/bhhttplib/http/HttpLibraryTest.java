@@ -2,7 +2,9 @@ package com.bh.bhhttplib.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -10,6 +12,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.Backend;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.Header;
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -124,5 +129,55 @@ public class HttpLibraryTest {
 		Backend.waitFor(() -> true);
 		assertEquals(1, refused.failures.size());
 		assertSame(Looper.getMainLooper().getThread(), refused.failures.get(0));
+	}
+
+	@Test
+	public void anEmptyMapOrValuesWithQuotesReachTheServerAsSent() throws Exception {
+		String addr = "民族大道\"100\"号 5\\6室";
+		BHAsyncHttpClient demo = BHAsyncHttpClient.getInstance();
+		Recorder recorder = new Recorder();
+		demo.bhpost(RuntimeEnvironment.getApplication(), "/Test/Echo.ashx", new LinkedHashMap<String, String>(), "list", recorder);
+		demo.bhpost(RuntimeEnvironment.getApplication(), "/Test/Echo.ashx", new LinkedHashMap<String, String>(), "1", "20", "list", recorder);
+		Backend.waitFor(() -> recorder.replies.size() == 2);
+		assertEquals("list", server.received.get("Test/Echo").action());
+
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("Address", addr);
+		demo.bhpost(RuntimeEnvironment.getApplication(), "/Test/Echo.ashx", map, "save", recorder);
+		Backend.waitFor(() -> recorder.replies.size() == 3);
+		assertEquals(addr, server.received.get("Test/Echo").param("Address"));
+
+		PostModel pitem = new PostModel();
+		pitem.setAction("list");
+		pitem.setJsonEntity(new Bundle());
+		BH_AsyncHttpClient.getInstance().bhpostNew(RuntimeEnvironment.getApplication(), "Test/Echo", pitem, recorder);
+		Backend.waitFor(() -> recorder.replies.size() == 4);
+		assertEquals("list", server.received.get("Test/Echo").action());
+
+		Bundle bundle = new Bundle();
+		bundle.putString("Address", addr);
+		pitem.setJsonEntity(bundle);
+		BH_AsyncHttpClient.getInstance().bhGet(RuntimeEnvironment.getApplication(), "Test/Echo", pitem, recorder);
+		Backend.waitFor(() -> recorder.replies.size() == 5);
+		assertEquals(addr, server.received.get("Test/Echo").param("Address"));
+	}
+
+	@Test
+	public void aReplyThatIsNotCodeMsgDataReachesOnFailure() throws Exception {
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", ex -> {
+			byte[] out = "{\"Message\":\"出错了\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		other.start();
+		Recorder recorder = new Recorder();
+		BH_AsyncHttpClient.getInstance().post(RuntimeEnvironment.getApplication(),
+				"http://127.0.0.1:" + other.getAddress().getPort() + "/x", new com.loopj.android.http.RequestParams(), recorder);
+		Backend.waitFor(() -> !recorder.failures.isEmpty() || !recorder.replies.isEmpty());
+		other.stop(0);
+		assertEquals(1, recorder.failures.size());
+		assertTrue(recorder.replies.isEmpty());
 	}
 }
