@@ -151,7 +151,8 @@ public class MainActivity extends Activity {
 				String rawJsonResponse, List cbList) {
 			
 			List<DataItemModel> mlist = cbList;
-			Log.i("Log.i", "list== " + mlist.get(0).getId());
+			if (mlist.size() > 0)
+				Log.i("Log.i", "list== " + mlist.get(0).getId());
 			Toast.makeText(MainActivity.this, "onMysucees", Toast.LENGTH_SHORT)
 					.show();
 
