@@ -43,6 +43,10 @@ public class MapView extends View {
         zoomControls = show;
     }
 
+    /** The real view releases its renderer here; the stand-in has none, so nothing is left to release. */
+    public void onDestroy() {
+    }
+
     /** Degrees per pixel at the current zoom: the whole world is 256 pixels wide at zoom 0. */
     private double degreesPerPixel() {
         return 360d / (256d * Math.pow(2, map.getMapStatus().zoom));

@@ -122,8 +122,12 @@ public class ShopAddressOnMap extends BaseActivity implements BaiduMap.OnMarkerC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops periodic fixes so the listener no longer touches a destroyed map.
+        // Stops periodic fixes and drops the listener so it no longer touches a destroyed map.
+        mLocationClient.unRegisterLocationListener(mListner);
         mLocationClient.stop();
+        // 关闭定位图层，销毁地图
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
         // 回收 bitmap 资源
         bdA.recycle();
     }

@@ -193,7 +193,11 @@ public class ChooseAddrOnMap extends BaseActivity implements OnGetPoiSearchResul
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocationClient.unRegisterLocationListener(mListner);
 		mLocationClient.stop();
+		// 关闭定位图层，销毁地图
+		mBaiduMap.setMyLocationEnabled(false);
+		mMapView.onDestroy();
 		mGeoCoder.destroy();
 		if (mPoiSearch != null){
             mPoiSearch.destroy();
