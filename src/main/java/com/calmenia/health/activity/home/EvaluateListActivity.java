@@ -132,6 +132,10 @@ public class EvaluateListActivity extends BaseActivity<IListView<Evaluate>, Eval
                 pageNum++;
                 pullToRefreshListView.onRefreshComplete();
                 evaluateAdapter.notifyDataSetChanged();
+                // 最后一页不满一页时不再上拉加载
+                if(list==null||list.size()<EvaluateListPresenter.pageCount){
+                    pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                }
 
             }
     }

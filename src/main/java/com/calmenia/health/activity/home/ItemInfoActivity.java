@@ -139,7 +139,8 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initData() {
-        // May be null or empty; getItemInfo then skips the request and only ends the refresh.
+        // May be null or empty; getItemInfo then skips the request and only ends the refresh and
+        // the loading indicator.
         itemNo = getIntent().getStringExtra(ITEMNO);
         store = (Store) getIntent().getSerializableExtra(STOREINFO);
         if (store != null) {
@@ -158,16 +159,18 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
         // Attached even without a store, because onClick checks the tag itself.
         store_phone.setOnClickListener(this);
         item_scrollView.setOnRefreshListener(refreshListener);
-        // Shown once here and dismissed in the success callback, not on each pull-to-refresh.
+        // Shown once here and dismissed in the reply's callback (or at once without an item
+        // number), not on each pull-to-refresh.
         LoadingView.showLoadingMessage(ItemInfoActivity.this);
         getItemInfo();
     }
 
     private void getItemInfo() {
-        // With no item number there is nothing to ask for, but the refresh indicator still has to
-        // be stopped.
+        // With no item number there is nothing to ask for, but the refresh and loading indicators
+        // still have to be stopped.
         if (TextUtils.isEmpty(itemNo)) {
             item_scrollView.onRefreshComplete();
+            LoadingView.dismiss();
         } else {
             String url = "PubServer/GetItemDetails";
             PostModel pitem = new PostModel();

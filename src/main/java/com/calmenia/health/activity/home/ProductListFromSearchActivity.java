@@ -155,11 +155,15 @@ public class ProductListFromSearchActivity extends BaseActivity implements View.
         search_key.setOnClickListener(this);
         search_btn.setOnClickListener(this);
 
-        // Creates the fragment from the intent's BOARDTYPE extra and makes it the current one.
-        storeFragment = ProductListFromSearchFragment.newInstance(getIntent().getStringExtra(BOARDTYPE));
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragments, storeFragment);
-        transaction.commit();
+        // Creates the fragment from the intent's BOARDTYPE extra and makes it the current one. After
+        // a re-creation the fragment that the system restored into the container is kept instead.
+        storeFragment = (ProductListFromSearchFragment) getSupportFragmentManager().findFragmentById(R.id.fragments);
+        if (storeFragment == null) {
+            storeFragment = ProductListFromSearchFragment.newInstance(getIntent().getStringExtra(BOARDTYPE));
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragments, storeFragment);
+            transaction.commit();
+        }
         indexFragment = storeFragment;
 
         // The search text is filled in even though the search bar is hidden.

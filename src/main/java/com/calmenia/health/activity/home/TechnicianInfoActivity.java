@@ -82,6 +82,7 @@ public class TechnicianInfoActivity extends BaseActivity {
         setContentView(R.layout.technicianinfo_activity);
         tech_style_wrap = (LinearLayout) findViewById(R.id.tech_style_wrap);
         tech_shop_wrap = (LinearLayout) findViewById(R.id.tech_shop_wrap);
+        fromType = getIntent().getStringExtra(FROM);
         // fromType is compared constant-first, so a null value falls through to the shop section
         // instead of throwing.
         if (FROM_TECH.equals(fromType)) {

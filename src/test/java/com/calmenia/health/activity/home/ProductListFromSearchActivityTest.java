@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -47,11 +49,15 @@ public class ProductListFromSearchActivityTest {
 		return item.getVisibility() == View.VISIBLE ? ((TextView) item.findViewById(R.id.poject_name)).getText().toString() : null;
 	}
 
-	private static ProductListFromSearchActivity open(String title, String key) {
+	private static ActivityController<ProductListFromSearchActivity> start(String title, String key) {
 		// As the home page's search box and its "全部商家" footer send it.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListFromSearchActivity.class)
 				.putExtra("title", title).putExtra("boardtype", "").putExtra("SEARCH_KEY", key);
-		return Robolectric.buildActivity(ProductListFromSearchActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ProductListFromSearchActivity.class, intent).setup();
+	}
+
+	private static ProductListFromSearchActivity open(String title, String key) {
+		return start(title, key).get();
 	}
 
 	@Test
@@ -92,5 +98,15 @@ public class ProductListFromSearchActivityTest {
 		ProductListFromSearchActivity byItem = open("搜索结果", "全身中医推拿");
 		Backend.waitFor(() -> search(byItem).dataList.size() == 1);
 		assertEquals("女性健康调理中心", ((TextView) row(byItem, 0).findViewById(R.id.shopname)).getText().toString());
+	}
+
+	@Test
+	public void aTurnedScreenShowsOneList() throws Exception {
+		ActivityController<ProductListFromSearchActivity> controller = start("全部商家", "");
+		Backend.waitFor(() -> search(controller.get()).dataList.size() == 4);
+		controller.recreate();
+		ProductListFromSearchActivity screen = controller.get();
+		Backend.waitFor(() -> search(screen).dataList.size() == 4);
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.fragments)).getChildCount());
 	}
 }

@@ -83,6 +83,11 @@ public class UnreachedScreensTest {
 		Intent order = Backend.nextStarted();
 		assertEquals(PlaceOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("3项目", ((Poject) order.getParcelableExtra("Poject")).getName());
+		assertEquals(View.VISIBLE, technician.findViewById(R.id.tech_shop_wrap).getVisibility());
+		// As a store row's technician opens it: the technician's own section instead of the shop's.
+		TechnicianInfoActivity fromTech = Backend.open(new Intent(tech).putExtra(TechnicianInfoActivity.FROM, TechnicianInfoActivity.FROM_TECH));
+		assertEquals(View.VISIBLE, fromTech.findViewById(R.id.tech_style_wrap).getVisibility());
+		assertEquals(View.GONE, fromTech.findViewById(R.id.tech_shop_wrap).getVisibility());
 
 		EvaluateListActivity all = Backend.open(to(EvaluateListActivity.class));
 		PullToRefreshListView list = all.findViewById(R.id.evaluatelist_listview);
