@@ -200,12 +200,13 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 // CityID is always sent as "1".
                 map.put("CityID", "1");
                 map.put("ContactName", name.getText().toString());
-                map.put("ContactTel", phone.getText().toString());
+                map.put("ContactTel", phone.getText().toString().trim());
                 // Addr keeps any edits made after the map pick, while the coordinates stay at the
                 // picked point.
                 map.put("Addr", address.getText().toString());
                 map.put("Longitude", String.valueOf(info.location.longitude));
                 map.put("Latitude", String.valueOf(info.location.latitude));
+                map.put("HoltelName", hotel.getText().toString());
                 pitem.setJsonEntity(map);
 
                 _Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(context, addrHandle));

@@ -175,7 +175,6 @@ public class AddressModifyActivity extends BaseActivity implements
             CommonUtil.toast(context, "请输手机号");
             return;
         }
-        // Validation uses the trimmed text, but the untrimmed text is what gets sent below.
         if (!ValidateUtil.isValidTelNumber(phone.getText().toString().trim())) {
             CommonUtil.toast(context, "手机号格式不正确！");
             return;
@@ -206,10 +205,11 @@ public class AddressModifyActivity extends BaseActivity implements
                 map.put("UserNo", String.valueOf(application.user.getAppUserNo()));
                 map.put("CityID", String.valueOf(pageData.getCityID()));
                 map.put("ContactName", name.getText().toString());
-                map.put("ContactTel", phone.getText().toString());
+                map.put("ContactTel", phone.getText().toString().trim());
                 map.put("Addr", address.getText().toString());
                 map.put("Longitude", pageData.getLongitude());
                 map.put("Latitude", pageData.getLatitude());
+                map.put("HoltelName", hotel.getText().toString());
                 pitem.setJsonEntity(map);
                 _Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(context, addrHandle));
             }

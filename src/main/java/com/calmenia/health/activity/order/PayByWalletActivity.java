@@ -95,6 +95,8 @@ public class PayByWalletActivity extends BaseActivity implements View.OnClickLis
 			pitem.setJsonEntity(map);
 			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(context, this.submitHandle));
 		} catch (Exception e) {
+			LoadingView.dismiss();
+			CommonUtil.toast(application, "提交失败，请重新进入该页面！");
 		}
 
 	}

@@ -242,10 +242,10 @@ public class PlaceOrderActivity extends BaseActivity {
                         }
                     }
 
-                    // Reached only after a "1" response. An empty list only shows a toast. A
-                    // non-empty list goes back through showTechChoosePop, which now finds data and
-                    // opens the pop.
-                    if (jsList.size() == 0) {
+                    // Reached only after a "1" response. An empty or missing list only shows a
+                    // toast. A non-empty list goes back through showTechChoosePop, which now finds
+                    // data and opens the pop.
+                    if (jsList == null || jsList.size() == 0) {
                         CommonUtil.toast(context, "暂无可选技师！");
                     } else {
                         showTechChoosePop(null);
@@ -591,6 +591,10 @@ public class PlaceOrderActivity extends BaseActivity {
             order2.setUserTel(application.user.getTel());
             order2.setUserName(application.user.getRealName());
             order2.setRoadFee("0");
+            // 到店不带技师、预约时间和地址（同一个订单对象可能来自一次上门的提交）
+            order2.setMasseurNo(null);
+            order2.setPreDate(null);
+            order2.setAddId(null);
 
         }
 
@@ -641,7 +645,7 @@ public class PlaceOrderActivity extends BaseActivity {
         PostModel pitem = new PostModel();
         pitem.setToken(application.user.getToken());
         // LinkedHashMap keeps the keys in this order. For in-store orders MasseurNo, PreDate and
-        // AddId carry whatever the reused order holds.
+        // AddId are null.
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("OrderType", order2.getOrderType());
         map.put("UserNo", order2.getUserNo());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.calmenia.health.Backend;
 import com.calmenia.health.R;
 import com.calmenia.health.ui.myview.CommomDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,11 +69,17 @@ public class AddressTest {
 		modify.findViewById(R.id.submit).performClick();
 		assertEquals("请输入地址！", ShadowToast.getTextOfLatestToast());
 		((EditText) modify.findViewById(R.id.address)).setText("民族大道200号");
+		modify.findViewById(R.id.hotel).performClick();
+		HotelSelectorActivity hotels = OrderFlow.next(HotelSelectorActivity.class);
+		Backend.waitFor(() -> Backend.shows(hotels, "邕江宾馆"));
+		OrderFlow.tapRow(((PullToRefreshListView) hotels.findViewById(R.id.hotellist)).getRefreshableView(), "邕江宾馆");
+		OrderFlow.giveBack(modify, hotels);
 		modify.findViewById(R.id.submit).performClick();
 		Backend.waitFor(modify::isFinishing);
 		OrderFlow.giveBack(list, modify);
 		Backend.waitFor(() -> Backend.shows(list, "民族大道200号"));
 		assertEquals("民族大道200号", server.ordering.addresses.get("1").get("Addr").getAsString());
+		assertEquals("邕江宾馆", server.ordering.addresses.get("1").get("HoltelName").getAsString());
 
 		OrderFlow.layOut(list.getWindow().getDecorView());
 		Backend.click(list, "删除");
