@@ -34,7 +34,7 @@ public class CashierInputFilter implements InputFilter {
                 return "";
             }
             // A second point is refused when the text already holds one.
-            if (POINTER.equals(source)) {
+            if (POINTER.equals(sourceText)) {
                 return "";
             }
             int index = destText.indexOf(POINTER);
@@ -49,7 +49,7 @@ public class CashierInputFilter implements InputFilter {
             }
 
             // A point may not be the first character of an empty field.
-            if (POINTER.equals(source) && TextUtils.isEmpty(destText)) {
+            if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)) {
                 return "";
             }
             // A lone "0" may be followed only by a point, so "05" cannot form.
@@ -59,13 +59,18 @@ public class CashierInputFilter implements InputFilter {
         }
 
         // The check joins source to the end of dest wherever the cursor is. A value over
-        // Integer.MAX_VALUE drops the input.
-        double sumText = Double.parseDouble(destText + sourceText);
+        // Integer.MAX_VALUE, or text that is no number (two points), drops the input.
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if(sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 
 }

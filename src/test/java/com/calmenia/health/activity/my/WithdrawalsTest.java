@@ -2,7 +2,12 @@ package com.calmenia.health.activity.my;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.calmenia.health.Backend;
@@ -47,6 +52,24 @@ public class WithdrawalsTest {
 		ActivityController<WithdrawalsActivity> controller = Robolectric.buildActivity(WithdrawalsActivity.class, intent).setup();
 		WithdrawalsActivity screen = controller.get();
 		Backend.loaded();
+
+		// Typed as a keyboard sends it (composing text), a second point is refused; so is a pasted amount with
+		// a point; digits typed over selected ones replace them.
+		EditText amount = screen.findViewById(R.id.drawcash);
+		InputConnection keyboard = amount.onCreateInputConnection(new EditorInfo());
+		amount.setText("1.5");
+		amount.setSelection(2);
+		keyboard.setComposingText(".", 1);
+		keyboard.finishComposingText();
+		assertEquals("1.5", amount.getText().toString());
+		((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "0.5"));
+		amount.setSelection(0);
+		amount.onTextContextMenuItem(android.R.id.paste);
+		assertEquals("1.5", amount.getText().toString());
+		amount.setText("20");
+		amount.setSelection(0, 2);
+		keyboard.commitText("3", 1);
+		assertEquals("3", amount.getText().toString());
 
 		withdraw(screen, "");
 		assertEquals("请输入提现金额！", ShadowToast.getTextOfLatestToast());
