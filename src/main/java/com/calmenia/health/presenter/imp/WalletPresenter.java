@@ -27,7 +27,9 @@ public class WalletPresenter extends BasePresenter<IWalletView> implements OnGet
     public void onSuccess(Object obj, int type) {
         if (type == WalletActivity.REFRESH || type == WalletActivity.LOADMORE) {
             ArrayList<Card> list = (ArrayList<Card>) obj;
-            mView.loadSuccess(list, type);
+            if (mView != null) {
+                mView.loadSuccess(list, type);
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
@@ -45,5 +46,15 @@ public class WalletActivityTest {
 				.findViewById(R.id.bank_choose);
 		banks.getChildAt(1).performClick();
 		assertTrue(Backend.shows(add, "中国建设银行"));
+	}
+
+	@Test
+	public void cardsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+		ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class)).setup();
+		Backend.pull(controller.get().findViewById(R.id.cardlistview), true);
+		controller.pause().stop().destroy();
+		Thread.sleep(2500);
+		Backend.advance(100);
 	}
 }
