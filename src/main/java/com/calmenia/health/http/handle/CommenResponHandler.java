@@ -24,34 +24,34 @@ public class CommenResponHandler extends
 	private boolean isDismiss = true;
 
 	/**
-	 * Weak references keep a pending request from holding the screen alive. A callback with no
-	 * other strong reference can be collected before the reply, and then it simply never runs.
+	 * The context is held weakly, so a pending request does not keep the screen alive. The
+	 * callbacks are held strongly, so one with no other reference still runs when the reply comes.
 	 */
 	private WeakReference<Context> weakReference;
 
-	private WeakReference<ResultHandle> resultHandle;
-	private WeakReference<FailHandle> failHandle;//请求失败处理
+	private ResultHandle resultHandle;
+	private FailHandle failHandle;//请求失败处理
 	public CommenResponHandler(Context context) {
 		this.weakReference = new WeakReference<Context>(context);
 	}
 
 	public CommenResponHandler(Context context, ResultHandle resultHandle) {
 		this.weakReference = new WeakReference<Context>(context);
-		this.resultHandle = new WeakReference<ResultHandle>(resultHandle);
+		this.resultHandle = resultHandle;
 	}
 
     public CommenResponHandler(Context context, ResultHandle resultHandle,
 			FailHandle failHandle) {
 		this.weakReference = new WeakReference<Context>(context);
-		this.resultHandle = new WeakReference<ResultHandle>(resultHandle);
-		this.failHandle = new WeakReference<FailHandle>(failHandle);
+		this.resultHandle = resultHandle;
+		this.failHandle = failHandle;
 	}
 
 	@Override
 	public void onMySuccess(int statusCode, Header[] headers,
 			String rawJsonResponse, BaseModel mode) {
 		// resultHandle is null when the one-argument constructor was used.
-		ResultHandle handle = resultHandle != null ? resultHandle.get() : null;
+		ResultHandle handle = resultHandle;
 		Context context = weakReference.get();
 		LogUtil.log(rawJsonResponse + "~~~" + (mode != null));
 		// The business callback runs before any code check, so it also sees replies whose code is
@@ -96,7 +96,7 @@ public class CommenResponHandler extends
 		// dialog.
 		LoadingView.dismiss();
 		if(failHandle != null){
-			FailHandle handle = failHandle.get();
+			FailHandle handle = failHandle;
 			if(handle != null){
 				handle.onFail(statusCode, headers, rawJsonData);
 			}
