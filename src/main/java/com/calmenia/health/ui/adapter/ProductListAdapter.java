@@ -150,7 +150,7 @@ public class ProductListAdapter extends BaseAdapter {
         }
 
         // The item views for each store are built once and cached in pviews
-        if (position == pviews.size() || pviews.get(position).store != index) {
+        if (position >= pviews.size() || pviews.get(position) == null || pviews.get(position).store != index) {
             PojectsView views = new PojectsView();
             views.store = index;
             views.layout = new LinearLayout(context);
@@ -159,7 +159,8 @@ public class ProductListAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 views.layout.setLayoutParams(lp);
             }
-            if (position < pviews.size()) pviews.set(position, views); else pviews.add(views);
+            while (position >= pviews.size()) pviews.add(null);
+            pviews.set(position, views);
             // A null item list is treated as empty, so the store still gets a cached, empty
             // layout.
             if (items == null) {

@@ -13,6 +13,8 @@ import com.calmenia.health.Backend;
 import com.calmenia.health.R;
 import com.calmenia.health.model.Store;
 import com.calmenia.health.ui.fragment.ProductListFromSearchFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +94,23 @@ public class ProductListFromSearchActivityTest {
 		ProductListFromSearchActivity byItem = open("搜索结果", "全身中医推拿");
 		Backend.waitFor(() -> search(byItem).dataList.size() == 1);
 		assertEquals("女性健康调理中心", ((TextView) row(byItem, 0).findViewById(R.id.shopname)).getText().toString());
+	}
+
+	@Test
+	public void aRowJumpedToPastUnshownRowsShowsItsStore() throws Exception {
+		// 12 branches of S001, each with its first item.
+		JsonArray stores = server.data.getAsJsonArray("stores"), items = server.data.getAsJsonArray("items");
+		for (int i = 0; i < 12; i++) {
+			JsonObject branch = stores.get(0).getAsJsonObject().deepCopy(), item = items.get(0).getAsJsonObject().deepCopy();
+			branch.addProperty("StoreNo", "B" + i);
+			item.addProperty("StoreNo", "B" + i);
+			stores.add(branch);
+			items.add(item);
+		}
+		ProductListFromSearchActivity screen = open("全部商家", "");
+		Backend.waitFor(() -> search(screen).dataList.size() == 16);
+		search(screen).pullToRefreshListView.getRefreshableView().setSelection(15);
+		assertEquals(search(screen).dataList.get(15).getStoreName(),
+				((TextView) row(screen, 15).findViewById(R.id.shopname)).getText().toString());
 	}
 }
