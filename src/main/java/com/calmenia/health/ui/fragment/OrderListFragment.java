@@ -78,7 +78,8 @@ public class OrderListFragment extends BaseV4Fragment<IOrderListView,OrderListPr
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<View> refreshView) {
-            // pageNum is 0 after a refresh and grows by one with each load-more result.
+            // pageNum is 1 after a refresh (page 0 is loaded) and grows by one with each load-more
+            // result.
             presenter.getData(pageNum, LOADMORE);
         }
     };
@@ -92,7 +93,7 @@ public class OrderListFragment extends BaseV4Fragment<IOrderListView,OrderListPr
             // A null list counts as empty, so a refresh with no data clears the list.
             if(list!=null)
                 orders.addAll(list);
-            pageNum=0;
+            pageNum=1;
             pullToRefreshListView.onRefreshComplete();
             adapter.notifyDataSetChanged(1);
         }else if(LOADMORE ==type){
