@@ -98,14 +98,19 @@ public class ShopInfoListViewAdapter extends BaseAdapter {
         viewHolder.index.setText(pojectIndex);
 
         // The check box tag holds the project, so the listener can tell which project was toggled.
-        // The listener is attached only when one has been set.
+        // The listener is attached only when one has been set. A recycled row stays ticked only
+        // for the same project; the listener is off meanwhile, so this is no user's untick.
         if (isShowChcekbox) {
             viewHolder.poject_checkBox.setVisibility(View.VISIBLE);
+            viewHolder.poject_checkBox.setOnCheckedChangeListener(null);
+            viewHolder.poject_checkBox.setChecked(viewHolder.poject_checkBox.isChecked() && viewHolder.poject_checkBox.getTag() == index);
             viewHolder.poject_checkBox.setTag(index);
             if (checkBoxListener != null) {
                 viewHolder.poject_checkBox.setOnCheckedChangeListener(checkBoxListener);
             }
 
+        } else {
+            viewHolder.poject_checkBox.setVisibility(View.GONE);
         }
 
         return convertView;
