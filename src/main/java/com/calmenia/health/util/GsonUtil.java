@@ -45,11 +45,11 @@ public class GsonUtil {
 		}
 	}
 
-	public <T>HashMap<String, T> getGsonToMap(String json) {
+	public <T>HashMap<String, T> getGsonToMap(String json, Class<T> ctype) {
 		if(TextUtils.isEmpty(json)) {
 			json="{}";
 		}
-		Type type = new TypeToken<HashMap<String, T>>() {}.getType();
+		Type type = TypeToken.getParameterized(HashMap.class, String.class, ctype).getType();
 		return gson.fromJson(json, type);
 	}
 
