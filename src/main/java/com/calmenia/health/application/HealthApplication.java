@@ -324,10 +324,12 @@ public class HealthApplication extends Application implements Application.Activi
                 spUtil.putString("lastLat", String.valueOf(lat));
                 spUtil.putString("lastLon", String.valueOf(lon));
                 if (isFirstLocationOk){
-                    // After the first GPS or network fix, the request span set on the option is
-                    // raised from 1500 ms to 10000 ms; isFirstLocationOk keeps this to the first
-                    // fix only.
-                    mLocClient.getLocOption().setScanSpan(10000);
+                    // After the first GPS or network fix, the request span is raised from 1500 ms
+                    // to 10000 ms and the option set on the client again; isFirstLocationOk keeps
+                    // this to the first fix only.
+                    LocationClientOption option = mLocClient.getLocOption();
+                    option.setScanSpan(10000);
+                    mLocClient.setLocOption(option);
                     isFirstLocationOk = false;
                 }
             } else {

@@ -161,8 +161,8 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
     }
 
     /**
-     * This one dialog serves both cancel and revoke. Each use sets its listener first, and any
-     * title or content set on it stays for later uses.
+     * This one dialog serves both cancel and revoke. Each use sets its title, content and listener
+     * first.
      */
     private CommomDialog dialog;//全局对话框，作用：取消订单对话框，撤销订单对话框
     /**
@@ -180,7 +180,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
             indexCancelOrder = order;
             // The listener must be set before show, because the revoke flow reuses the same
             // dialog.
-            getDialog().setListener(cancelSureListener).show();
+            getDialog().setTitle("取消提示").setContent("确定要取消该订单？").setListener(cancelSureListener).show();
         }
     };
     private CommomDialog.OnCloseListener cancelSureListener = new CommomDialog.OnCloseListener() {
@@ -258,7 +258,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
         @Override
         public void onClick(int index, Order order) {
             indexChexiaoOrder = order;
-            getDialog().setListener(chexiaoSureListener).show();
+            getDialog().setTitle("撤销提示").setContent("确定要撤销该订单？").setListener(chexiaoSureListener).show();
         }
     };
 
@@ -424,8 +424,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
     }
 
     /**
-     * Created once with the delete-confirm text and reused after that, so later setTitle calls
-     * stay.
+     * Created once and reused after that; each caller sets the text it asks about.
      */
     private CommomDialog getDialog() {
         if (this.dialog == null) {

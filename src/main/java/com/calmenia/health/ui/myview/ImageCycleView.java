@@ -158,6 +158,7 @@ public class ImageCycleView extends LinearLayout {
 	 * 暂停轮播(手动控制自动轮播与否，便于资源控制)
 	 */
 	public void pauseImageCycle() {
+		isAutoRoll = false;
 		stopImageTimerTask();
 	}
 
