@@ -60,7 +60,7 @@ public class Accounts {
 	}
 
 	/** Refuses unless the code is the last one made for this mobile number (encrypted as the app sends it). */
-	public void verify(String mobile, String code) throws StubServer.Refusal {
+	void verify(String mobile, String code) throws StubServer.Refusal {
 		if (code == null || !code.equals(smsCodes.get(mobile))) {
 			throw new StubServer.Refusal("验证码错误，请重新输入！");
 		}

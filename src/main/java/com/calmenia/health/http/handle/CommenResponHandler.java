@@ -51,14 +51,13 @@ public class CommenResponHandler extends
 	public void onMySuccess(int statusCode, Header[] headers,
 			String rawJsonResponse, BaseModel mode) {
 		// resultHandle is null when the one-argument constructor was used.
-		ResultHandle handle = resultHandle;
 		Context context = weakReference.get();
 		LogUtil.log(rawJsonResponse + "~~~" + (mode != null));
 		// The business callback runs before any code check, so it also sees replies whose code is
 		// 0, -100 or -10.
-		if (handle != null&&mode!=null) {
+		if (resultHandle != null&&mode!=null) {
 			// 业务处理
-			handle.onSuccess(rawJsonResponse, mode);
+			resultHandle.onSuccess(rawJsonResponse, mode);
 		}
 		// LoadingView is only dismissed here for a null model or codes 0, -100 and -10. For any
 		// other code, hiding it is left to the callback.
@@ -96,10 +95,7 @@ public class CommenResponHandler extends
 		// dialog.
 		LoadingView.dismiss();
 		if(failHandle != null){
-			FailHandle handle = failHandle;
-			if(handle != null){
-				handle.onFail(statusCode, headers, rawJsonData);
-			}
+			failHandle.onFail(statusCode, headers, rawJsonData);
 		}
 	}
 
