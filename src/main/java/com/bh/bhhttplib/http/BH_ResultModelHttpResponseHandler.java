@@ -72,7 +72,7 @@ public abstract class BH_ResultModelHttpResponseHandler extends
 			final String responseString) {
 		if (statusCode != HttpStatus.SC_NO_CONTENT) {
 			Log.i("Log.i", "statusCode== " + statusCode);
-			Log.i("Log.i", "HttpStatus== 204");
+			Log.i("Log.i", "HttpStatus== " + HttpStatus.SC_NO_CONTENT);
 			Log.i("Log.i", "responseString== " + responseString);
 			Runnable parser = new Runnable() {
 				@Override
