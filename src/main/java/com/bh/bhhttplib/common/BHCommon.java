@@ -6,7 +6,6 @@ public class BHCommon {
 
     public static String GetUrl()
     {
-        String _Url = WEB_URL;
-       return _Url;
+        return WEB_URL;
     }
 }

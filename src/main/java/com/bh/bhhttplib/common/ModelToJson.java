@@ -110,7 +110,6 @@ public class ModelToJson {
 	 public static String EntityToJson(Object entity)
 	 {
 		 Gson gson = new Gson();
-		 String resJson = gson.toJson(entity);
-		 return resJson;
+		 return gson.toJson(entity);
 	 }
 }

@@ -54,8 +54,7 @@ public class BHAsyncHttpClient extends AsyncHttpClient {
 			Map<String, String> map, String maction,
 			ResponseHandlerInterface responseHandler) {
 		String mstr = "";
-		String penurl = ""; // 基地址加上相对路径
-		penurl = BHCommon.GetUrl() + url;
+		String penurl = BHCommon.GetUrl() + url; // 基地址加上相对路径
 		action = JSONObject.quote(String.valueOf(maction));
 		RequestParams params = new RequestParams();
 		if (map != null && !map.isEmpty()) {
@@ -99,8 +98,7 @@ public class BHAsyncHttpClient extends AsyncHttpClient {
 			Map<String, String> map, String pageIndex, String pageSize,
 			String maction, ResponseHandlerInterface responseHandler) {
 		String mstr = "";
-		String penurl = ""; // 基地址加上相对路径
-		penurl = BHCommon.GetUrl() + url;
+		String penurl = BHCommon.GetUrl() + url; // 基地址加上相对路径
 		action = JSONObject.quote(String.valueOf(maction));
 		RequestParams params = new RequestParams();
 		if (map != null && !map.isEmpty()) {

@@ -193,9 +193,8 @@ public class BH_AsyncHttpClient extends AsyncHttpClient {
 	}
 
 	private String GetUrl(String methodName) {
-		String _Url = BHCommon.GetUrl() + "/"
+		return BHCommon.GetUrl() + "/"
 				+ String.format("%s.ashx", methodName);
-		return _Url;
 	}
 	
 	private String GetUrlNew(String methodName) {
