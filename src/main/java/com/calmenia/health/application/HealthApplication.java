@@ -109,7 +109,7 @@ public class HealthApplication extends Application implements Application.Activi
             if (loginInfoChangeReceiver == null) {
                 loginInfoChangeReceiver = new LoginInfoChangeReceiver();
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
+                intentFilter.addAction(LoginInfoChangeReceiver.ACTION);
                 registerReceiver(loginInfoChangeReceiver, intentFilter);
             }
             loginInfoChangeReceiver.setListener(infoChangeListener);
@@ -250,7 +250,7 @@ public class HealthApplication extends Application implements Application.Activi
         if (orderRefreshBroadcast == null){
             orderRefreshBroadcast = new OrderRefreshBroadcast();
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("com.calmenia.health.broadcast.OrderFreshReceiver");
+            intentFilter.addAction(OrderRefreshBroadcast.ACTION);
             registerReceiver(orderRefreshBroadcast, intentFilter);
         }
         orderRefreshBroadcast.setOrderFresh(freshMsg);

@@ -20,6 +20,7 @@ import com.bh.bhhttplib.http.BH_AsyncHttpClient;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
+import com.calmenia.health.broadcast.LoginInfoChangeReceiver;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.permissions.AfterPermissionGranted;
 import com.calmenia.health.permissions.EasyPermissions;
@@ -295,8 +296,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	// 刷新登陆信息start-----
 	public void refreshLoginInfo() {
-		Intent intent = new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
-		intent.putExtra("CHANGE_LOGIN_INFO", 19);
+		Intent intent = new Intent(LoginInfoChangeReceiver.ACTION);
+		intent.putExtra(LoginInfoChangeReceiver.SEND_MSG, LoginInfoChangeReceiver.FRESH);
 		context.sendBroadcast(intent);
 	}
 

@@ -38,7 +38,7 @@ public class CheckSMSUtil {
 
 	public void getSMSCode(String phoneNum, String smstype) {
 		try {
-			String url = "Common/SendSmsVerifyCode";
+			String url = UrlConstant.REGIST_COMMON_SMS;
 			PostModel pitem = new PostModel();
 			pitem.setAction("verifycode");
 			Map<String, String> jsonMap = new LinkedHashMap<String, String>();

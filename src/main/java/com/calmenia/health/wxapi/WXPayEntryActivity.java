@@ -11,6 +11,9 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.broadcast.OrderRefreshBroadcast;
+import com.calmenia.health.constant.PayMethodConstant;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.ui.myview.LoadingView;
 import com.calmenia.health.util.CommonUtil;
@@ -116,11 +119,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     };
 
     private void payOk(CommenResponHandler.ResultHandle r){
-        String url="PubServer/OrderPayed";
+        String url=UrlConstant.PUBSERVER_ORDERPAYED;
         PostModel pitem=new PostModel();
         pitem.setToken(application.user.getToken());
         Map<String,String> map=new LinkedHashMap<>();
-        map.put("PayWay", "微信支付");
+        map.put("PayWay", PayMethodConstant.PAY_WEIXIN);
         map.put("OrderNumber", application.weixinNo);
 
         pitem.setJsonEntity(map);
@@ -145,8 +148,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Intent intent=new Intent("com.calmenia.health.broadcast.OrderFreshReceiver");
-        intent.putExtra("REFRESH",18);
+        Intent intent=new Intent(OrderRefreshBroadcast.ACTION);
+        intent.putExtra(OrderRefreshBroadcast.SEND_MSG,OrderRefreshBroadcast.FRESH);
         sendBroadcast(intent);
     }
 }
