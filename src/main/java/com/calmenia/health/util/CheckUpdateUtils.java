@@ -59,7 +59,7 @@ public class CheckUpdateUtils {
 	private Message msg = new Message();
 	// 状态 0->进度; 1->开始; 2->完成; 3->失败
 	private final int update_progress = 0x0;
-	private final int satrt = 0x1;
+	private final int start = 0x1;
 	private final int over = 0x2;
 	private final int fail = 0x3;
 	private double progress;
@@ -75,7 +75,7 @@ public class CheckUpdateUtils {
 
 					LogUtil.log(progress);
 					break;
-				case satrt:
+				case start:
 					builder.setContentTitle("正在下载更新");
 					builder.setSmallIcon(R.drawable.test_logo01);
 					builder.setWhen(System.currentTimeMillis());
@@ -248,7 +248,7 @@ public class CheckUpdateUtils {
 
 		try {
 			isDowLoad = true;
-			msg.what = satrt;
+			msg.what = start;
 			handler.handleMessage(msg);
 
 			FinalHttp fh = new FinalHttp();
@@ -298,7 +298,7 @@ public class CheckUpdateUtils {
 					handler.handleMessage(msg);
 					Toast.makeText(context, "下载失败，请重试！", Toast.LENGTH_LONG).show();
 					File file = new File(UrlConstant.locaPath);
-					deleteDirWihtFile(file);
+					deleteDirWithFile(file);
 				}
 			});
 
@@ -434,7 +434,7 @@ public class CheckUpdateUtils {
 			if (!isDowLoad) {
 				spUtil.putBoolean("isApkDownOK", false);
 				File localDir = new File(UrlConstant.locaPath);
-				deleteDirWihtFile(localDir);
+				deleteDirWithFile(localDir);
 				LogUtil.log("UrlConstant.locaPath + apkName---" + UrlConstant.locaPath + apkName);
 				// 下载方法
 				DownNewApkByService(serverPath, UrlConstant.locaPath + apkName);
@@ -480,14 +480,14 @@ public class CheckUpdateUtils {
 	 * 
 	 * @param dir
 	 */
-	public void deleteDirWihtFile(File dir) {
+	public void deleteDirWithFile(File dir) {
 		if (dir == null || !dir.exists() || !dir.isDirectory())
 			return;
 		for (File file : dir.listFiles()) {
 			if (file.isFile())
 				file.delete(); // 删除所有文件
 			else if (file.isDirectory())
-				deleteDirWihtFile(file); // 递规的方式删除文件夹
+				deleteDirWithFile(file); // 递规的方式删除文件夹
 		}
 	}
 
