@@ -295,7 +295,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
         @Override
         public void onFailure(int statusCode, Header[] headers,
-                              Throwable throwable, String rawJsonData, Throwable arg3) {
+                              Throwable throwable, String rawJsonData, Throwable errorResponse) {
             LogUtil.log("err----:" + rawJsonData);
             // Completion is delayed 500 ms rather than immediate.
             pullToRefreshListView.postDelayed(delayComplete, 500);

@@ -362,7 +362,7 @@ public class CheckUpdateUtils {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData,
-				Throwable throwable2) {
+				Throwable errorResponse) {
 			if (isHideLoading) {
 				LoadingView.dismiss();
 			}

@@ -83,7 +83,7 @@ public class CommenResponHandler extends
 	 */
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
-			Throwable throwable, String rawJsonData, Throwable throwable2) {
+			Throwable throwable, String rawJsonData, Throwable errorResponse) {
 		LogUtil.log("请求失败："+rawJsonData+"~statusCode:"+statusCode);
 		Context context = weakReference.get();
 		if (context != null) {
