@@ -54,16 +54,14 @@ public class GsonUtil {
 	}
 
 	public <T> T getGsonObject(String json, Class<T> mClass) {
-		T obj = gson.fromJson(json, mClass);
-		return obj;
+		return gson.fromJson(json, mClass);
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T> ArrayList<T> getGsonList(String json, Class<T> ctype) {
 		if(TextUtils.isEmpty(json))json="[]";
-		ArrayList<T> list = (ArrayList<T>) gson.fromJson(json,
+		return (ArrayList<T>) gson.fromJson(json,
 				new ListOfSomething<T>(ctype));
-		return list;
 	}
 
 }

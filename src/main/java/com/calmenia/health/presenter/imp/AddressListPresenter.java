@@ -31,9 +31,8 @@ public class AddressListPresenter extends BasePresenter<IListView<Address>> impl
     @Override
     public void onSuccess(ArrayList<Address> obj, int type) {
         if (type == BaseActivity.REFRESH || type == BaseActivity.LOADMORE) {
-            ArrayList<Address> list = (ArrayList<Address>) obj;
             if (mView!=null) {
-                mView.loadListDataSuccess(list, type);
+                mView.loadListDataSuccess(obj, type);
             }
         }
     }
