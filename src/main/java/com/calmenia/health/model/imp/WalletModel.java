@@ -43,7 +43,7 @@ public class WalletModel implements IListModel{
 			
 			@Override
 			public void run() {
-				new Random();
+				Random random = new Random();
 				ArrayList<Card> cards = new ArrayList<>();
 				// Adds pageCount identical cards; a zero or negative pageCount yields an empty
 				// list.
