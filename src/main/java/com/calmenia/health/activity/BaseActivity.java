@@ -1,6 +1,7 @@
 package com.calmenia.health.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		presenter= initPresenter();
 		if(presenter!=null) {
 		presenter.attach((V) this);}

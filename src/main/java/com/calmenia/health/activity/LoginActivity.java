@@ -14,6 +14,7 @@ import com.bh.bhhttplib.common.EncryptUtil;
 import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
+import com.calmenia.health.broadcast.LoginInfoChangeReceiver;
 import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
@@ -140,7 +141,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 				getToken();
 				//发送登录成功广播更新登录界面
 				Intent  intent = new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
-				intent.putExtra("CHANGE_LOGIN_INFO", 19);
+				intent.putExtra("CHANGE_LOGIN_INFO", LoginInfoChangeReceiver.FRESH);
 				context.sendBroadcast(intent);
 				// 等融云Token返回后再执行等待登录的操作并关闭（getTokenHandle）
 			}else {
@@ -205,7 +206,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 73) {
+		if (resultCode == RegisterActivity.REGISTER_OK) {
 			if (data != null) {
 				String l = data.getStringExtra("username");
 				String p = data.getStringExtra("password");

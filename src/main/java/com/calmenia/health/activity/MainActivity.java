@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 				LogUtil.log(mode.getData());
 				application.user = user;
 				Intent intent = new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
-				intent.putExtra("CHANGE_LOGIN_INFO", 19);
+				intent.putExtra("CHANGE_LOGIN_INFO", LoginInfoChangeReceiver.FRESH);
 				application.sendBroadcast(intent);
 				if (application.proxyListener != null) {
 					application.proxyListener.onLogin(application.user);
