@@ -110,13 +110,13 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 				map.put("RegAppType", "android");
 				pitem.setJsonEntity(map);
 				LoadingView.showLoadingMessage(this);
-				_Client.bhpostNew(context, url, map, pitem,new CommenResponHandler(this, logiHandle));
+				_Client.bhpostNew(context, url, map, pitem,new CommenResponHandler(this, loginHandle));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	private CommenResponHandler.ResultHandle logiHandle = new CommenResponHandler.ResultHandle() {
+	private CommenResponHandler.ResultHandle loginHandle = new CommenResponHandler.ResultHandle() {
 
 		@Override
 		public void onSuccess(String rawJsonResponse, BaseModel mode) {

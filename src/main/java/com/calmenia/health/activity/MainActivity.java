@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 	private RadioGroup group;
 	private long mExitTime;
 	String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION };// 要申请的权限
-	private PermissionsCallback permissionsCallback1 = new PermissionsCallback() {
+	private PermissionsCallback locationPermissionsCallback = new PermissionsCallback() {
 		@Override
 		public void callback() {
 			if (!LocationServiceUtils.isOpenLocService(context)) {
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 	}
 
 	private void initLocation() {
-		getPermissions(perms, permissionsCallback1);
+		getPermissions(perms, locationPermissionsCallback);
 
 	}
 
@@ -142,11 +142,11 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(RadioGroup radioGroup, int i) {
-			if (i != R.id.main_tab_order || application.user != null) {
+		public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+			if (checkedId != R.id.main_tab_order || application.user != null) {
 				hidenFragment(indexFragment);
 			}
-			switch (i) {
+			switch (checkedId) {
 			case R.id.main_tab_home:
 				lastTabIndex = 0;
 				if (homeFragment == null) {
@@ -348,13 +348,13 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 			map.put("RegAppType", "android");
 			pitem.setJsonEntity(map);
 			LoadingView.showLoadingMessage(this);
-			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(this, logiHandle, failHandle));
+			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(this, loginHandle, failHandle));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private CommenResponHandler.ResultHandle logiHandle = new CommenResponHandler.ResultHandle() {
+	private CommenResponHandler.ResultHandle loginHandle = new CommenResponHandler.ResultHandle() {
 
 		@Override
 		public void onSuccess(String rawJsonResponse, BaseModel mode) {

@@ -55,10 +55,10 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onGlobalLayout() {
 						int height = scrollView.getHeight();
-						ViewGroup.LayoutParams para1 = btn_wrap
+						ViewGroup.LayoutParams params = btn_wrap
 								.getLayoutParams();
-						para1.height = height;
-						btn_wrap.setLayoutParams(para1);
+						params.height = height;
+						btn_wrap.setLayoutParams(params);
 						scrollView.getViewTreeObserver()
 								.removeGlobalOnLayoutListener(this);
 					}
