@@ -192,9 +192,9 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                 case R.id.shop_type:
                     if (storeFragment == null) {
                         storeFragment = ProductListFragment.newInstance(getIntent().getStringExtra(BOARDTYPE));
-                        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                        transaction2.add(R.id.fragments, storeFragment);
-                        transaction2.commit();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.fragments, storeFragment);
+                        transaction.commit();
                     } else {
                         // The flag is reset each time the store type is picked again before the
                         // fragment is shown.
@@ -204,9 +204,9 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                     // indexFragment is only ever assigned storeFragment in this class, so this
                     // hide runs only if another fragment becomes current.
                     if (indexFragment != null && indexFragment != storeFragment) {
-                        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                        transaction2.hide(indexFragment);
-                        transaction2.commit();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.hide(indexFragment);
+                        transaction.commit();
                     }
                     indexFragment = storeFragment;
                     break;
@@ -223,9 +223,9 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
     };
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-        transaction2.show(fragment);
-        transaction2.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
 

@@ -47,7 +47,7 @@ public class ShopAddressOnMap extends BaseActivity implements BaiduMap.OnMarkerC
     double mLongtitude;
     BitmapDescriptor mCurrentMarker = null;
     boolean isFirstLoc = true; // 是否首次定位
-    LatLng mLoactionLatLng;
+    LatLng mLocationLatLng;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class ShopAddressOnMap extends BaseActivity implements BaiduMap.OnMarkerC
 
         // Read after the zoom is applied. This is the map centre at that moment, replaced by the
         // device position on each location fix.
-        mLoactionLatLng = mBaiduMap.getMapStatus().target;//获取地图中心点的经纬度  百度经纬度
+        mLocationLatLng = mBaiduMap.getMapStatus().target;//获取地图中心点的经纬度  百度经纬度
 
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
@@ -153,7 +153,7 @@ public class ShopAddressOnMap extends BaseActivity implements BaiduMap.OnMarkerC
 
                 LatLng ll = new LatLng(mLantitude, mLongtitude);
 
-                mLoactionLatLng = new LatLng(mLantitude, mLongtitude);
+                mLocationLatLng = new LatLng(mLantitude, mLongtitude);
                 
                 // The flag only flips; fixes never recentre the map.
                 if (isFirstLoc) {

@@ -309,9 +309,9 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 					jsList.addAll(newJs);
 					jsAdapter.notifyDataSetChanged();
 
-					String ommentsStr = jsonObject.getString("CommentData");
+					String commentsStr = jsonObject.getString("CommentData");
 					List<Comment> newComments = GsonUtil.getInstance()
-							.getGsonList(ommentsStr, Comment.class);
+							.getGsonList(commentsStr, Comment.class);
 					comments.clear();
 					comments.addAll(newComments);
 					commentAdapter.notifyDataSetChanged();

@@ -79,7 +79,7 @@ public class ChooseAddrOnMap extends BaseActivity implements OnGetPoiSearchResul
 	 * Starts as the initial map center (set in initViews) and is overwritten on every location
 	 * fix. turnBack returns to this point.
 	 */
-	LatLng mLoactionLatLng;
+	LatLng mLocationLatLng;
 
 	PoiInfo mCurentInfo;
 
@@ -142,7 +142,7 @@ public class ChooseAddrOnMap extends BaseActivity implements OnGetPoiSearchResul
 		mInfoList = new ArrayList<PoiInfo>();
 		// Placeholder until the first fix arrives; turnBack pressed before then goes back to this
 		// initial center.
-		mLoactionLatLng = mBaiduMap.getMapStatus().target;
+		mLocationLatLng = mBaiduMap.getMapStatus().target;
 
 		// 定位相关
 		mBaiduMap.setMyLocationEnabled(true);
@@ -179,15 +179,15 @@ public class ChooseAddrOnMap extends BaseActivity implements OnGetPoiSearchResul
 	}
 
 	/**
-	 * Geocodes mLoactionLatLng directly rather than reading the map target, which is still being
+	 * Geocodes mLocationLatLng directly rather than reading the map target, which is still being
 	 * animated toward that point.
 	 */
 	public void turnBack(View v) {
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mLoactionLatLng);
+		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mLocationLatLng);
 		mBaiduMap.animateMapStatus(u);
 		mBaiduMap.clear();
 		mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption()
-				.location(mLoactionLatLng));
+				.location(mLocationLatLng));
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class ChooseAddrOnMap extends BaseActivity implements OnGetPoiSearchResul
 			mLongtitude = location.getLongitude();
 			LatLng latlng = new LatLng(mLantitude, mLongtitude);
 			// Kept fresh on every fix so turnBack always uses the newest position.
-			mLoactionLatLng = new LatLng(mLantitude, mLongtitude);
+			mLocationLatLng = new LatLng(mLantitude, mLongtitude);
 			if (isFirstLoc) {
 				isFirstLoc = false;
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latlng);

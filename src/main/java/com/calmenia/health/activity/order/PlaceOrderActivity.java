@@ -61,14 +61,14 @@ public class PlaceOrderActivity extends BaseActivity {
 
     private Technician single_tech;      // 接受上一个界面传下来的技师，可以为空
     private View rootView;
-    private TextView techTextView, serciveTimeView; // 选择技师与时间
+    private TextView techTextView, serviceTimeView; // 选择技师与时间
     private RadioGroup rg;
     private LinearLayout chooseTechWrap;
     private LinearLayout placeorder_tech_wrap;
 
     private Store pageData_Store;
     private Item pageData_Item;
-    private Order order2; // 发起的添加订单对象
+    private Order order; // 发起的添加订单对象
 
     private float itemPrice;
     private float totalPrice;
@@ -108,7 +108,7 @@ public class PlaceOrderActivity extends BaseActivity {
         original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         this.techTextView = (TextView) findViewById(R.id.placeorder_tech_name);
-        this.serciveTimeView = (TextView) findViewById(R.id.placeorder_tech_time);
+        this.serviceTimeView = (TextView) findViewById(R.id.placeorder_tech_time);
         this.single_tech = (Technician) getIntent().getParcelableExtra(SINGLE_TECH);
 
 
@@ -286,7 +286,7 @@ public class PlaceOrderActivity extends BaseActivity {
             resultTech = tech;
             resultTime = time.getDayTime();
             techTextView.setText("技师：" + resultTech.getNickName());
-            serciveTimeView.setText("时间：" + resultTime);
+            serviceTimeView.setText("时间：" + resultTime);
             resultJsServiceTime = time;
 
             GlideUtil.glideForCircle(context, placeorder_tech_image, tech.getHeadImage());
@@ -402,7 +402,7 @@ public class PlaceOrderActivity extends BaseActivity {
             resultTech = null;
             resultTime = null;
             techTextView.setText("技师：");
-            serciveTimeView.setText("时间：");
+            serviceTimeView.setText("时间：");
             resultJsServiceTime = null;
             GlideUtil.glideForCircle(context, placeorder_tech_image, R.drawable.ico_nav03_yuyue02);
         } else if (requestCode == REQUESTCODE && resultCode == 357) { //优惠券界面回调
@@ -548,86 +548,86 @@ public class PlaceOrderActivity extends BaseActivity {
     private Order getOrder() {
 
         // One Order instance is reused, so a repeated submit overwrites its fields.
-        if (this.order2 == null) {
-            order2 = new Order();
+        if (this.order == null) {
+            order = new Order();
         }
 
-        order2.setStoreID(this.pageData_Item.getStoreID());
-        order2.setItemID(this.pageData_Item.getItemID());
+        order.setStoreID(this.pageData_Item.getStoreID());
+        order.setItemID(this.pageData_Item.getItemID());
         // "10" marks door service and "30" in-store. The same value is set again further down.
-        order2.setOrderType(rg.getCheckedRadioButtonId() == R.id.servicetype_gotohome ? "10" : "30");// 必填
-        order2.setStoreName(pageData_Store.getStoreName());
-        order2.setStoreAddr(pageData_Store.getAddr());
-        order2.setItemName(pageData_Item.getItemName());
+        order.setOrderType(rg.getCheckedRadioButtonId() == R.id.servicetype_gotohome ? "10" : "30");// 必填
+        order.setStoreName(pageData_Store.getStoreName());
+        order.setStoreAddr(pageData_Store.getAddr());
+        order.setItemName(pageData_Item.getItemName());
 
-        order2.setPeriods(this.pageData_Item.getPeriods());// 设置疗程
+        order.setPeriods(this.pageData_Item.getPeriods());// 设置疗程
 
-        order2.setRemark(leave_msg.getText().toString());
+        order.setRemark(leave_msg.getText().toString());
 
 
         if (rg.getCheckedRadioButtonId() == R.id.servicetype_gotohome) { // 上门 需要技师编号和地址
             // 地址（AddId）信息
             // 收货地址AddrID
-            order2.setUserAddr(address.getAddr());
-            order2.setAddId(address.getId());
+            order.setUserAddr(address.getAddr());
+            order.setAddId(address.getId());
             // 手机号码AddrTel
-            order2.setUserTel(address.getContactTel());
+            order.setUserTel(address.getContactTel());
             // 联系人AddrName
-            order2.setUserName(address.getContactName());
+            order.setUserName(address.getContactName());
 
             // 技师编号MasseurNo
-            order2.setMasId(resultTech.getMasseurID());
-            order2.setMasseurNo(resultTech.getMasseurNo());
+            order.setMasId(resultTech.getMasseurID());
+            order.setMasseurNo(resultTech.getMasseurNo());
 
             // 预约时间PreDate
-            order2.setPreDate(resultJsServiceTime.getDayTime());
+            order.setPreDate(resultJsServiceTime.getDayTime());
 
             // 路费（RoadFee）信息
-            order2.setRoadFee(wayPrice); // 上门就填写路程价格
-            order2.setMasNickName(resultTech.getNickName());
+            order.setRoadFee(wayPrice); // 上门就填写路程价格
+            order.setMasNickName(resultTech.getNickName());
         } else { //设置到店的手假号和真实姓名
             // application.user is read here. This runs only from submitOrder, which pay reaches
             // after the login check.
-            order2.setUserTel(application.user.getTel());
-            order2.setUserName(application.user.getRealName());
-            order2.setRoadFee("0");
+            order.setUserTel(application.user.getTel());
+            order.setUserName(application.user.getRealName());
+            order.setRoadFee("0");
             // 到店不带技师、预约时间和地址（同一个订单对象可能来自一次上门的提交）
-            order2.setMasseurNo(null);
-            order2.setPreDate(null);
-            order2.setAddId(null);
+            order.setMasseurNo(null);
+            order.setPreDate(null);
+            order.setAddId(null);
 
         }
 
 
         // 订单金额（TotalCurPrice）信息,当前金额(即真实标价格)：可能有优惠的价格 ，原价在item
-        order2.setTotalCurPrice(pageData_Item.getRealPrice());
+        order.setTotalCurPrice(pageData_Item.getRealPrice());
 
         // 优惠券（CouponNo）信息 就是优惠的价格 没有填写 0
         // CouponPrice
         // 优惠券的编号，请求参数根据该编号来消减优惠
         if (this.myCoupon != null) {
             // CouponNo stays unset without a coupon, while CouponPrice is "0".
-            order2.setCouponPrice(this.myCoupon.getCouponPrice());
-            order2.setCouponNo(this.myCoupon.getCouponNo()); // 优惠券的编号，请求参数根据该编号来消减优惠
+            order.setCouponPrice(this.myCoupon.getCouponPrice());
+            order.setCouponNo(this.myCoupon.getCouponNo()); // 优惠券的编号，请求参数根据该编号来消减优惠
         } else {
-            order2.setCouponPrice("0");
+            order.setCouponPrice("0");
         }
 
         // 订单类型（MastOrderType）
 
-        order2.setOrderType(rg.getCheckedRadioButtonId() == R.id.servicetype_gotohome ? "10" : "30");
+        order.setOrderType(rg.getCheckedRadioButtonId() == R.id.servicetype_gotohome ? "10" : "30");
 
         // 用户编号（UserNo，专有信息）
-        order2.setUserNo(application.user.getAppUserNo());
+        order.setUserNo(application.user.getAppUserNo());
         // 疗程编号 就是ItemNo
         // 如果是疗程 ，选择了哪个就传编号
-        order2.setItemNo(pageData_Item.getItemNo());
+        order.setItemNo(pageData_Item.getItemNo());
 
         // 客户端类型（ClientType，专有信息）
-        order2.setClientType("android");
+        order.setClientType("android");
 
 
-        return order2;
+        return order;
     }
 
     /**
@@ -647,16 +647,16 @@ public class PlaceOrderActivity extends BaseActivity {
         // LinkedHashMap keeps the keys in this order. For in-store orders MasseurNo, PreDate and
         // AddId are null.
         Map<String, String> map = new LinkedHashMap<String, String>();
-        map.put("OrderType", order2.getOrderType());
-        map.put("UserNo", order2.getUserNo());
-        map.put("ItemNo", order2.getItemNo());
-        map.put("MasseurNo", order2.getMasseurNo());
-        map.put("ClientType", order2.getClientType());
-        map.put("PreDate", order2.getPreDate());
-        map.put("AddId", order2.getAddId());
-        map.put("CouponNo", order2.getCouponNo());
-        map.put("RoadFee", order2.getRoadFee());
-        map.put("Remark", order2.getRemark());
+        map.put("OrderType", order.getOrderType());
+        map.put("UserNo", order.getUserNo());
+        map.put("ItemNo", order.getItemNo());
+        map.put("MasseurNo", order.getMasseurNo());
+        map.put("ClientType", order.getClientType());
+        map.put("PreDate", order.getPreDate());
+        map.put("AddId", order.getAddId());
+        map.put("CouponNo", order.getCouponNo());
+        map.put("RoadFee", order.getRoadFee());
+        map.put("Remark", order.getRemark());
         LogUtil.log(map.toString());
 
         pitem.setJsonEntity(map);
@@ -673,15 +673,15 @@ public class PlaceOrderActivity extends BaseActivity {
         public void onSuccess(final String rawJsonResponse, final BaseModel mode) {
 
             LoadingView.dismiss();
-            // The new order number is copied into order2 before it goes to PayActivity. finish
+            // The new order number is copied into order before it goes to PayActivity. finish
             // keeps the back button from returning to this form.
             if ("1".equals(mode.getCode())) {
                 HashMap<String, String> map = gson.fromJson(mode.getData(), new TypeToken<HashMap<String, String>>() {
                 }.getType());
-                order2.setOrderNumber(map.get("OrderNumber")); // 订单编号
+                order.setOrderNumber(map.get("OrderNumber")); // 订单编号
                 // 成功
                 Intent intent = new Intent(context, PayActivity.class);
-                intent.putExtra("palce_order", order2);
+                intent.putExtra("palce_order", order);
                 startActivity(intent);
                 PlaceOrderActivity.this.finish();
             }
