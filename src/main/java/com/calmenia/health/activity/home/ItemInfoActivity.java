@@ -231,7 +231,7 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
             CommonUtil.toast(application, "项目数据不完整，请重新进入本页面！");
         } else {
             Intent intent = new Intent(this, AllCommentListActivity.class);
-            intent.putExtra("itemid", itemNo);
+            intent.putExtra(AllCommentListActivity.ITEMID, itemNo);
             startActivity(intent);
         }
     }
@@ -245,8 +245,8 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
             CommonUtil.toast(application, "店铺歇业中，无法下单！");
         } else {
             Intent intent = new Intent(this, PlaceOrderActivity.class);
-            intent.putExtra("ITEM", item);
-            intent.putExtra("store", store);
+            intent.putExtra(PlaceOrderActivity.ITEM, item);
+            intent.putExtra(PlaceOrderActivity.STORE, store);
             startActivity(intent);
         }
     }
@@ -358,7 +358,7 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
             // known.
             if (view == footView && !TextUtils.isEmpty(itemNo)) {
                 Intent intent = new Intent(ItemInfoActivity.this, AllCommentListActivity.class);
-                intent.putExtra("itemid", itemNo);
+                intent.putExtra(AllCommentListActivity.ITEMID, itemNo);
                 startActivity(intent);
             }
         }

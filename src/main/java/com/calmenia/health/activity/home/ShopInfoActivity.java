@@ -208,9 +208,9 @@ public class ShopInfoActivity extends BaseActivity<IShopInfoView, ShopInfoPresen
 		public void onImageClick(int position, View imageView) {
 			// 单击图片打开大图浏览
 			Intent intent = new Intent(ShopInfoActivity.this, ImageBrowserActivity.class);
-			intent.putExtra("image_index", position);
+			intent.putExtra(ImageBrowserActivity.EXTRA_IMAGE_INDEX, position);
 			// The browser receives the same resource-id strings, not web URLs.
-			intent.putStringArrayListExtra("image_urls", urlList);
+			intent.putStringArrayListExtra(ImageBrowserActivity.EXTRA_IMAGE_URLS, urlList);
 			startActivity(intent);
 
 		}
@@ -251,7 +251,7 @@ public class ShopInfoActivity extends BaseActivity<IShopInfoView, ShopInfoPresen
 			// The position indexes techs directly, which works because this list has no header or
 			// footer.
 			Technician data = techs.get(position);
-			intent.putExtra("Technician", data);
+			intent.putExtra(TechnicianInfoActivity.DATA_ENTITY, data);
 			startActivity(intent);
 		}
 	};

@@ -133,9 +133,9 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 				}
 				Intent intent = new Intent(ShopInfoActivity2.this,
 						ImageBrowserActivity.class);
-				intent.putExtra("image_index", 0);
+				intent.putExtra(ImageBrowserActivity.EXTRA_IMAGE_INDEX, 0);
 				intent.putStringArrayListExtra(
-						"image_urls", jsImgs);
+						ImageBrowserActivity.EXTRA_IMAGE_URLS, jsImgs);
 				startActivity(intent);
 			}
 		}
@@ -162,9 +162,9 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 					if (jsImgs.size() > 0) {
 						Intent intent = new Intent(ShopInfoActivity2.this,
 								ImageBrowserActivity.class);
-						intent.putExtra("image_index", 0);
+						intent.putExtra(ImageBrowserActivity.EXTRA_IMAGE_INDEX, 0);
 						intent.putStringArrayListExtra(
-								"image_urls", jsImgs);
+								ImageBrowserActivity.EXTRA_IMAGE_URLS, jsImgs);
 						startActivity(intent);
 					} else {
 						CommonUtil.toast(context, "暂无相关技师相片！");
@@ -402,9 +402,9 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 			// shows.
 			Intent intent = new Intent(ShopInfoActivity2.this,
 					ImageBrowserActivity.class);
-			intent.putExtra("image_index", position);
+			intent.putExtra(ImageBrowserActivity.EXTRA_IMAGE_INDEX, position);
 			intent.putStringArrayListExtra(
-					"image_urls", storeImages);
+					ImageBrowserActivity.EXTRA_IMAGE_URLS, storeImages);
 			startActivity(intent);
 		}
 
@@ -497,9 +497,9 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 					long arg3) {
 				Intent intent = new Intent(ShopInfoActivity2.this,
 						ItemInfoActivity.class);
-				intent.putExtra("ItemNo",
+				intent.putExtra(ItemInfoActivity.ITEMNO,
 						String.valueOf(pojects.get(arg2).getItemNo()));
-				intent.putExtra("STOREINFO", storeEntity);
+				intent.putExtra(ItemInfoActivity.STOREINFO, storeEntity);
 				startActivity(intent);
 			}
 		});

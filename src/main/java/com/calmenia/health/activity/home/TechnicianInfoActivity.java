@@ -257,9 +257,9 @@ public class TechnicianInfoActivity extends BaseActivity {
             Intent intent = new Intent(this,
                     PlaceOrderActivity.class);
             if(indexTech!=null){
-                intent.putExtra("singl_tech", indexTech);
+                intent.putExtra(PlaceOrderActivity.SINGLE_TECH, indexTech);
             }
-            intent.putExtra("Poject", choosedPoject);
+            intent.putExtra(PlaceOrderActivity.POJECT, choosedPoject);
             startActivity(intent);
         }else{
             CommonUtil.toast(this, "请选择养生项目！");

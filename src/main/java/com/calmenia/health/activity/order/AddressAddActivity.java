@@ -129,8 +129,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 35 carries a location. data must be non-null here, or
         // getParcelableExtra throws.
-        if (requestCode_map == requestCode && resultCode == 35) {
-            info = data.getParcelableExtra("ADDR_FLAGE");
+        if (requestCode_map == requestCode && resultCode == ChooseAddrOnMap.RESULTCODE) {
+            info = data.getParcelableExtra(ChooseAddrOnMap.ADDR_FLAGE);
             if (info != null) {
                 LogUtil.log("address:" + info.address);
                 LogUtil.log("name" + info.name);
@@ -139,7 +139,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 address.setEnabled(true);
                 address.setText(info.address);
             }
-        } else if (requestCode_hotel == requestCode && resultCode == 99) {
+        } else if (requestCode_hotel == requestCode && resultCode == HotelSelectorActivity.resultCode) {
             hotelEntity = (Hotel) data.getSerializableExtra("hotel");
             if (hotelEntity != null) {
                 hotel.setText(hotelEntity.getHotelName());
@@ -224,7 +224,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             if ("1".equals(mode.getCode())) {
                 // 136 tells the calling screen that the save succeeded. Failures keep this screen
                 // open with the message.
-                setResult(136);
+                setResult(AddressListActivity.RESULTCODE_REFRESH);
                 close(null);
             }
         }

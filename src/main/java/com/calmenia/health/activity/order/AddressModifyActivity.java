@@ -133,8 +133,8 @@ public class AddressModifyActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 请求定位地图
-        if (requestCode_map == requestCode && resultCode == 0X23) {
-            info = data.getParcelableExtra("ADDR_FLAGE");
+        if (requestCode_map == requestCode && resultCode == ChooseAddrOnMap.RESULTCODE) {
+            info = data.getParcelableExtra(ChooseAddrOnMap.ADDR_FLAGE);
             if (info != null) {
                 LogUtil.log("address:" + info.address);
                 LogUtil.log("name" + info.name);
@@ -148,7 +148,7 @@ public class AddressModifyActivity extends BaseActivity implements
                 }
             }
             // 绑定酒店
-        } else if (requestCode_hotel == requestCode && resultCode == 99) {
+        } else if (requestCode_hotel == requestCode && resultCode == HotelSelectorActivity.resultCode) {
             hotelEntity = (Hotel) data.getSerializableExtra("hotel");
             if (hotelEntity != null) {
                 hotel.setText(hotelEntity.getHotelName());

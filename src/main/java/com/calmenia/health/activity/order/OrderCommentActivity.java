@@ -14,6 +14,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.broadcast.OrderRefreshBroadcast;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Order;
 import com.calmenia.health.model.User;
@@ -120,8 +121,8 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
     private void notifyOrderListFresh(){
         // The action string must match the filter of the order-list receiver for the list to
         // reload.
-        Intent it = new Intent("com.calmenia.health.broadcast.OrderFreshReceiver");
-        it.putExtra("REFRESH", 18);
+        Intent it = new Intent(OrderRefreshBroadcast.ACTION);
+        it.putExtra(OrderRefreshBroadcast.SEND_MSG, OrderRefreshBroadcast.FRESH);
         sendBroadcast(it);
     }
 

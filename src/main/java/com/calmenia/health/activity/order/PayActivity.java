@@ -18,6 +18,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.my.ModifyPayPassWordActivity;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.broadcast.OrderRefreshBroadcast;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.listener.NoDoubleClickListener;
 import com.calmenia.health.model.Order;
@@ -388,7 +389,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 				Intent intent = new Intent(context, PaySucess2DoorActivity.class);
 				if(!TextUtils.isEmpty(code)){
 					intent.setClass(context, PaySucess2StoreActivity.class);
-					intent.putExtra("code", code );
+					intent.putExtra(PaySucess2StoreActivity.PAGE_DATA, code );
 				}else{
 					intent.putExtra(PaySucess2DoorActivity.PAGE_DATA, paySuccess_2Door);
 				}
@@ -484,7 +485,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 				startActivityForResult(intent, REQUEST_WALLET_PAY);
 			} else if (mode != null && "-1".equals(mode.getCode())) {
 				Intent intent = new Intent(context, ModifyPayPassWordActivity.class);
-				intent.putExtra("ModifyPayPassWordActivity", false);
+				intent.putExtra(ModifyPayPassWordActivity.PAGE_DATA, false);
 				context.startActivity(intent);
 			} else {
 				CommonUtil.toast(context, mode.getMsg());
@@ -522,8 +523,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 		super.onDestroy();
 		if (isDataChange) {// 如若支付成功，则发送广播告诉其他订单界面刷新
 			// Other order screens listen for this action. REFRESH carries 18.
-			Intent it = new Intent("com.calmenia.health.broadcast.OrderFreshReceiver");
-			it.putExtra("REFRESH", 18);
+			Intent it = new Intent(OrderRefreshBroadcast.ACTION);
+			it.putExtra(OrderRefreshBroadcast.SEND_MSG, OrderRefreshBroadcast.FRESH);
 			sendBroadcast(it);
 		}
 

@@ -118,7 +118,7 @@ public class PayByWalletActivity extends BaseActivity implements View.OnClickLis
 			}else if ("-100".equals(mode.getCode())) {
 				CommonUtil.toast(application, mode.getMsg());
 				Intent intent = new Intent(context,ModifyPayPassWordActivity.class);
-				intent.putExtra("ModifyPayPassWordActivity",false);
+				intent.putExtra(ModifyPayPassWordActivity.PAGE_DATA,false);
 				context.startActivity(intent);
 			} else {
 				CommonUtil.toast(application, mode.getMsg());

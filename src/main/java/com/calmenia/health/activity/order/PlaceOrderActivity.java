@@ -376,7 +376,7 @@ public class PlaceOrderActivity extends BaseActivity {
         // Address and coupon screens share request code 50, so resultCode tells them apart: 135
         // address chosen, 293 close this page, 294 reset the technician choice, 357 coupon chosen.
         // data is read without a null check in 135 and 357.
-        if (requestCode == REQUESTCODE && resultCode == 135) {
+        if (requestCode == REQUESTCODE && resultCode == AddressListActivity.RESULTCODE) {
             Serializable p = data.getSerializableExtra("address");
             if (p != null) {
                 Address ad = (Address) p;
@@ -392,9 +392,9 @@ public class PlaceOrderActivity extends BaseActivity {
                 calculatedPrice();
 
             }
-        } else if (requestCode == REQUESTCODE && resultCode == 293) {
+        } else if (requestCode == REQUESTCODE && resultCode == PayActivity.PAY_OK) {
             finish();
-        } else if (requestCode == REQUESTCODE && resultCode == 294) {
+        } else if (requestCode == REQUESTCODE && resultCode == PayActivity.PAY_NO) {
             // Technician, time and pop are cleared together. pay then demands a new choice, and
             // the next open refetches the schedule.
             jsList = null; //保存不对，重新获取技师
@@ -405,7 +405,7 @@ public class PlaceOrderActivity extends BaseActivity {
             serviceTimeView.setText("时间：");
             resultJsServiceTime = null;
             GlideUtil.glideForCircle(context, placeorder_tech_image, R.drawable.ico_nav03_yuyue02);
-        } else if (requestCode == REQUESTCODE && resultCode == 357) { //优惠券界面回调
+        } else if (requestCode == REQUESTCODE && resultCode == CouponUseActivity.RESULTCODE) { //优惠券界面回调
             this.myCoupon = (MyCoupon) data.getSerializableExtra("MyCoupon");
             calculatedPrice();//选完优惠券计算价格
         }
@@ -681,7 +681,7 @@ public class PlaceOrderActivity extends BaseActivity {
                 order.setOrderNumber(map.get("OrderNumber")); // 订单编号
                 // 成功
                 Intent intent = new Intent(context, PayActivity.class);
-                intent.putExtra("palce_order", order);
+                intent.putExtra(PayActivity.PAGE_DATA, order);
                 startActivity(intent);
                 PlaceOrderActivity.this.finish();
             }
@@ -705,10 +705,10 @@ public class PlaceOrderActivity extends BaseActivity {
                     @Override
                     public void onLogin(User user) {
                         Intent intent = new Intent(context, CouponUseActivity.class);
-                        intent.putExtra("storeId", pageData_Item.getStoreID());
+                        intent.putExtra(CouponUseActivity.FLAGE_STORE, pageData_Item.getStoreID());
                         // SpendMoney carries the total before any coupon, so the coupon screen can
                         // offer coupons against it.
-                        intent.putExtra("SpendMoney", priceByType());
+                        intent.putExtra(CouponUseActivity.FLAGE_SPENDMONEY, priceByType());
                         startActivityForResult(intent, REQUESTCODE);
                     }
                 });
