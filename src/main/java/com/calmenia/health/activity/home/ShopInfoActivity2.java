@@ -252,7 +252,7 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 					}
 
 					String shopInfoStr = jsonObject.getString("StoreData");
-					HashMap<String, String> newMap = (HashMap<String, String>) gson.fromJson(shopInfoStr,
+					HashMap<String, String> newMap = gson.fromJson(shopInfoStr,
 							new TypeToken<HashMap<String, String>>() {
 							}.getType());
 					if (storeMap == null) {
@@ -574,7 +574,7 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.store_address:
 			Intent shopOnMap = new Intent(context, ShopAddressOnMap.class);
-			shopOnMap.putExtra("storeInfoData", (Store) storeEntity);
+			shopOnMap.putExtra("storeInfoData", storeEntity);
 			startActivity(shopOnMap);
 			break;
 		case R.id.store_phone:

@@ -412,7 +412,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 		try {
 			// Any failure parsing payInfo or sending the request is ignored, and nothing is shown
 			// to the user.
-			WXParamEntity wxParamEntity = (WXParamEntity) GsonUtil.getInstance().getGsonObject(payInfo,
+			WXParamEntity wxParamEntity = GsonUtil.getInstance().getGsonObject(payInfo,
 					WXParamEntity.class);
 			this.wxPay.sendPayReq(wxParamEntity);
 			LogUtil.log(wxParamEntity.toString());

@@ -109,7 +109,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
         this.techTextView = (TextView) findViewById(R.id.placeorder_tech_name);
         this.serviceTimeView = (TextView) findViewById(R.id.placeorder_tech_time);
-        this.single_tech = (Technician) getIntent().getParcelableExtra(SINGLE_TECH);
+        this.single_tech = getIntent().getParcelableExtra(SINGLE_TECH);
 
 
         item_name = (TextView) findViewById(R.id.placeorder_poject_name);
