@@ -190,16 +190,16 @@ public class OrderListAdapter2 extends BaseAdapter {
         return cancelListener;
     }
 
-    public void setCancelListener(OperationListener cancelLinstener) {
-        this.cancelListener = cancelLinstener;
+    public void setCancelListener(OperationListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
     public OperationListener getPayListener() {
         return payListener;
     }
 
-    public void setPayListener(OperationListener payLinstener) {
-        this.payListener = payLinstener;
+    public void setPayListener(OperationListener payListener) {
+        this.payListener = payListener;
     }
 
     public OperationListener getChexiaoListener() {

@@ -121,28 +121,28 @@ public class ProductListAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         holder = (ViewHolder) convertView.getTag();
-        Store index = products.get(position);
-        if (index != null) {
-            GlideUtil.glideForRound(context, holder.image, index.getHeadImage());
-            String name = index.getStoreName();
+        Store store = products.get(position);
+        if (store != null) {
+            GlideUtil.glideForRound(context, holder.image, store.getHeadImage());
+            String name = store.getStoreName();
 
-            String markStr = String.valueOf(index.getDistance());
+            String distance = String.valueOf(store.getDistance());
             String addressStr = context.getResources().getString(R.string.address);
-            addressStr = String.format(addressStr, index.getAddr());
+            addressStr = String.format(addressStr, store.getAddr());
 
             holder.name.setText(name);
-            holder.distance.setText(markStr);
+            holder.distance.setText(distance);
             holder.address.setText(addressStr);
 
-            holder.score.setText(index.getStarRating() + "分");
-            holder.stars.setScore(index.getStarRating());
+            holder.score.setText(store.getStarRating() + "分");
+            holder.stars.setScore(store.getStarRating());
 
             // The store is put on the wrap view so the shared click listener can read it back.
-            holder.shopinfo_wrap.setTag(index);
+            holder.shopinfo_wrap.setTag(store);
             holder.shopinfo_wrap.setOnClickListener(shopinfowrapClick);
 
         }
-        List<Item> items = index.getItems();
+        List<Item> items = store.getItems();
 
 
         if (null != items) {
@@ -150,9 +150,9 @@ public class ProductListAdapter extends BaseAdapter {
         }
 
         // The item views for each store are built once and cached in pviews
-        if (position >= pviews.size() || pviews.get(position) == null || pviews.get(position).store != index) {
+        if (position >= pviews.size() || pviews.get(position) == null || pviews.get(position).store != store) {
             PojectsView views = new PojectsView();
-            views.store = index;
+            views.store = store;
             views.layout = new LinearLayout(context);
             {
                 views.layout.setOrientation(LinearLayout.VERTICAL);
@@ -174,7 +174,7 @@ public class ProductListAdapter extends BaseAdapter {
                     TextView pname = (TextView) poject.findViewById(R.id.poject_name);
                     // The store is tagged on the name view, and pojectClick reaches it from the
                     // item row through findViewById.
-                    pname.setTag(index);
+                    pname.setTag(store);
                     TextView salesCount = (TextView) poject.findViewById(R.id.poject_salesCount);
                     price.setText(poj.getRealPrice() + "");
                     pname.setText(poj.getItemName());
@@ -249,9 +249,9 @@ public class ProductListAdapter extends BaseAdapter {
 
             LogUtil.log("店铺点击:" + v.getTag());
             Intent intent = new Intent(context, ShopInfoActivity2.class);
-            Store sotre = (Store) v.getTag();
+            Store store = (Store) v.getTag();
             intent.putExtra("count", 5);
-            intent.putExtra("storeNo", "" + sotre.getStoreNo());
+            intent.putExtra("storeNo", "" + store.getStoreNo());
             context.startActivity(intent);
         }
     };

@@ -83,12 +83,12 @@ public class ShopInfoListViewAdapter extends BaseAdapter {
         }
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         // Views are recycled, so each text field is rebound on every call.
-        Poject index = pojects.get(position);
-        viewHolder.poject_name.setText(index.getName());
-        viewHolder.poject_salesCount.setText(index.getSalesCount() + "");
-        viewHolder.poject_realprice.setText(index.getRealPrice());
+        Poject poject = pojects.get(position);
+        viewHolder.poject_name.setText(poject.getName());
+        viewHolder.poject_salesCount.setText(poject.getSalesCount() + "");
+        viewHolder.poject_realprice.setText(poject.getRealPrice());
         String facadePrice = context.getResources().getString(R.string.money_mark);
-        facadePrice = String.format(facadePrice, index.getFacadePrice());
+        facadePrice = String.format(facadePrice, poject.getFacadePrice());
         viewHolder.poject_facadePrice.setText(facadePrice);
 
         String pojectIndex = context.getResources().getString(R.string.poject_index);
@@ -103,8 +103,8 @@ public class ShopInfoListViewAdapter extends BaseAdapter {
         if (isShowChcekbox) {
             viewHolder.poject_checkBox.setVisibility(View.VISIBLE);
             viewHolder.poject_checkBox.setOnCheckedChangeListener(null);
-            viewHolder.poject_checkBox.setChecked(viewHolder.poject_checkBox.isChecked() && viewHolder.poject_checkBox.getTag() == index);
-            viewHolder.poject_checkBox.setTag(index);
+            viewHolder.poject_checkBox.setChecked(viewHolder.poject_checkBox.isChecked() && viewHolder.poject_checkBox.getTag() == poject);
+            viewHolder.poject_checkBox.setTag(poject);
             if (checkBoxListener != null) {
                 viewHolder.poject_checkBox.setOnCheckedChangeListener(checkBoxListener);
             }

@@ -69,16 +69,16 @@ public class TechnicianGridViewAdapter extends BaseAdapter {
         // Every field is rebound on each call, because a recycled cell still shows the previous
         // technician's values.
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-        Masseur index = techs.get(position);
-        String nickName = index.getNickName();
+        Masseur masseur = techs.get(position);
+        String nickName = masseur.getNickName();
         viewHolder.name.setText(nickName);
-        viewHolder.distance.setText(index.getCurDistance());
-        viewHolder.comment.setText(index.getMasseurDesc());
-        viewHolder.Certifications.setText(index.getCertifications());
+        viewHolder.distance.setText(masseur.getCurDistance());
+        viewHolder.comment.setText(masseur.getMasseurDesc());
+        viewHolder.Certifications.setText(masseur.getCertifications());
         // The image is loaded on every bind so a recycled ImageView shows this technician's
         // picture.
         GlideUtil.glideForCircle(context, viewHolder.header_image,
-                index.getHeadImage());
+                masseur.getHeadImage());
         return convertView;
     }
 

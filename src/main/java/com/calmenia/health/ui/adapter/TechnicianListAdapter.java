@@ -59,10 +59,10 @@ public class TechnicianListAdapter extends BaseAdapter {
 		// Both text fields are rebound on every call, because a recycled row still shows the
 		// previous technician's text.
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-		Technician index = techs.get(position);
-		String name = index.getName();
+		Technician tech = techs.get(position);
+		String name = tech.getName();
 		viewHolder.name.setText(name);
-		viewHolder.comment.setText(index.getComment());
+		viewHolder.comment.setText(tech.getComment());
 
 		return convertView;
 	}

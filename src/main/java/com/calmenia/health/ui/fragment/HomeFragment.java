@@ -207,22 +207,22 @@ public class HomeFragment extends BaseFragment {
         tuijiantech = (LinearLayout) parent.findViewById(R.id.tuijiantech);
 
         tabGroup = (RadioGroup) parent.findViewById(R.id.home_tabGroup);
-        RadioButton r1 = (RadioButton) tabGroup.getChildAt(0);
+        RadioButton firstTab = (RadioButton) tabGroup.getChildAt(0);
         // The first tab is checked before the listener is attached, so this initial check does not
         // fire the callback, and the starting visibility of the two panels comes from the layout.
-        r1.setChecked(true);
+        firstTab.setChecked(true);
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Tab 0 shows the recommended stores panel and tab 1 the masseurs panel; any other
                 // id changes nothing.
-                int c1 = group.getChildAt(0).getId();
-                int c2 = group.getChildAt(1).getId();
-                if (checkedId == c1) {
+                int shopTabId = group.getChildAt(0).getId();
+                int techTabId = group.getChildAt(1).getId();
+                if (checkedId == shopTabId) {
                     tuijiantech.setVisibility(View.GONE);
                     tuijianshop.setVisibility(View.VISIBLE);
 
-                } else if (checkedId == c2) {
+                } else if (checkedId == techTabId) {
                     tuijianshop.setVisibility(View.GONE);
                     tuijiantech.setVisibility(View.VISIBLE);
                 }

@@ -352,8 +352,8 @@ public class ImageCycleView extends LinearLayout {
 	}
 	
 	
-	public void setPageChangeListener(ImageCycleViewPageChangeListener listsner){
-		this.pageChangeListener = listsner;
+	public void setPageChangeListener(ImageCycleViewPageChangeListener listener){
+		this.pageChangeListener = listener;
 	}
 	
 	public interface ImageCycleViewPageChangeListener{

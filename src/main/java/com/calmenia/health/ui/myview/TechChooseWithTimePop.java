@@ -51,7 +51,7 @@ public class TechChooseWithTimePop extends PopupWindow {
 	private GridView gridview_time;
 	private RightAdapter timesAdapter;
 	private Button sure;
-	private Button cancle;
+	private Button cancel;
 	private OnChooseChangeListener chooseChangeListener;
 	private View timeChooseView = null;
 	private ArrayList<String> jsImages;
@@ -94,7 +94,7 @@ public class TechChooseWithTimePop extends PopupWindow {
 		gridview_time.setAdapter(timesAdapter);
 		gridview_time.setOnItemClickListener(rightClick);
 		sure = (Button) mView.findViewById(R.id.sure);
-		cancle = (Button) mView.findViewById(R.id.cancel);
+		cancel = (Button) mView.findViewById(R.id.cancel);
 		sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -114,7 +114,7 @@ public class TechChooseWithTimePop extends PopupWindow {
 			}
 
 		});
-		cancle.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -177,15 +177,15 @@ public class TechChooseWithTimePop extends PopupWindow {
 
 			} else
 				viewHolder = (ViewHolder) convertView.getTag();
-			Masseur index = techs.get(position);
-			String str = index.getNickName();
+			Masseur masseur = techs.get(position);
+			String str = masseur.getNickName();
 			viewHolder.name.setText(str);
-			viewHolder.comment.setText(index.getMasseurDesc());
+			viewHolder.comment.setText(masseur.getMasseurDesc());
 			viewHolder.starBar.setCanTouchChange(false);
 			viewHolder.starBar.setFocusable(false);
-			viewHolder.starBar.setStarMark(index.getStarRating());
+			viewHolder.starBar.setStarMark(masseur.getStarRating());
 			// 显示图片
-			GlideUtil.glideForCircle(context, viewHolder.header_image, index.getHeadImage());
+			GlideUtil.glideForCircle(context, viewHolder.header_image, masseur.getHeadImage());
 			// Rows are recycled, so the background must be set in both branches. Otherwise a
 			// reused row keeps the old highlight.
 			if (position == techChoosePosition)
@@ -236,8 +236,8 @@ public class TechChooseWithTimePop extends PopupWindow {
 
 			} else
 				viewHolder = (ViewHolder) convertView.getTag();
-			JsServiceTime index = times.get(position);
-			viewHolder.time.setText(index.getTimePoint());
+			JsServiceTime serviceTime = times.get(position);
+			viewHolder.time.setText(serviceTime.getTimePoint());
 			// 如果是当前选择的技师，而且时间也被选中了
 			if (technician == arrayList.get(techChoosePosition) && position == timeChoosePosition) {
 				viewHolder.time.setEnabled(false);
