@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
+import com.calmenia.health.activity.order.CouponUseActivity;
 import com.calmenia.health.base.BaseListFragment;
 import com.calmenia.health.model.MyCoupon;
 import com.calmenia.health.ui.adapter.MyCouponAdapter;
@@ -111,7 +112,7 @@ public class CouponUseFragment extends BaseListFragment<MyCoupon> implements Ada
                 Intent data = new Intent();
                 data.putExtra("MyCoupon",indexCoupon);
                 // The calling activity must check result code 357 to read the "MyCoupon" extra.
-                getActivity().setResult(357,data);
+                getActivity().setResult(CouponUseActivity.RESULTCODE,data);
                 getActivity().finish();
             }else{
                 CommonUtil.toast(context,"未满足优惠券使用条件！");

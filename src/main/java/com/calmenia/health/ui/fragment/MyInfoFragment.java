@@ -345,8 +345,8 @@ public class MyInfoFragment extends BaseFragment implements LoginInfoChangeRecei
 	@Override
 	public void onClick(View v) {
 		application.user = null;
-		Intent intent=new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
-		intent.putExtra("CHANGE_LOGIN_INFO", 19);
+		Intent intent=new Intent(LoginInfoChangeReceiver.ACTION);
+		intent.putExtra(LoginInfoChangeReceiver.SEND_MSG, LoginInfoChangeReceiver.FRESH);
 		context.sendBroadcast(intent);
 		SPUtil spUtil = new SPUtil(context);
 		spUtil.remove("password");

@@ -95,7 +95,7 @@ public class OrderListFragment extends BaseV4Fragment<IOrderListView,OrderListPr
                 orders.addAll(list);
             pageNum=1;
             pullToRefreshListView.onRefreshComplete();
-            adapter.notifyDataSetChanged(1);
+            adapter.notifyDataSetChanged(OrderListAdapter.FRESH);
         }else if(LOADMORE ==type){
             if(list!=null)
                 orders.addAll(list);

@@ -330,8 +330,8 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
     //通知订单列表刷新
     private void notifyOrderListFresh() {
         // The list is not reloaded directly; a refresh happens only through this broadcast.
-        Intent intent = new Intent("com.calmenia.health.broadcast.OrderFreshReceiver");
-        intent.putExtra("REFRESH", 18);
+        Intent intent = new Intent(OrderRefreshBroadcast.ACTION);
+        intent.putExtra(OrderRefreshBroadcast.SEND_MSG, OrderRefreshBroadcast.FRESH);
         activity.sendBroadcast(intent);
     }
 

@@ -207,10 +207,10 @@ public class ImageCycleView extends LinearLayout {
 		public void onPageScrollStateChanged(int state) {
 			// 0 is ViewPager's idle state and 1 is dragging. A drag halts rolling, and coming back
 			// to idle, also after an automatic move, schedules the next move.
-			if (state == 0) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				//滚动已经停止
 				startImageTimerTask();
-			} else if (state == 1) {
+			} else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				//正在滚动
 				stopImageTimerTask();	
 			}
