@@ -39,8 +39,7 @@ public class BillListFragment extends BaseListFragment<Bill> implements AdapterV
     private String flag;
 
     public static BillListFragment newInstance(){
-        BillListFragment fragment = new BillListFragment();
-        return fragment;
+        return new BillListFragment();
     }
 
     @Override

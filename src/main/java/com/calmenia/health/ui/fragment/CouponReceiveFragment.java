@@ -30,8 +30,7 @@ import java.util.Map;
 public class CouponReceiveFragment extends BaseListFragment<Coupon> implements AdapterView.OnItemClickListener{
 
     public CouponReceiveFragment newInstance(){
-        CouponReceiveFragment couponReceiveFragment = new CouponReceiveFragment();
-        return couponReceiveFragment;
+        return new CouponReceiveFragment();
     }
 
     @Override

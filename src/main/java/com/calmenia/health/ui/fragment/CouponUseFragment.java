@@ -90,8 +90,7 @@ public class CouponUseFragment extends BaseListFragment<MyCoupon> implements Ada
 
     @Override
     public BaseAdapter setAdapter() {
-        MyCouponAdapter adapter =  new MyCouponAdapter(context, dataList);
-        return adapter;
+        return new MyCouponAdapter(context, dataList);
     }
 
     @Override

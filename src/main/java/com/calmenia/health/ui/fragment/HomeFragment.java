@@ -99,8 +99,7 @@ public class HomeFragment extends BaseFragment {
     private EditText search_key;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -314,7 +313,7 @@ public class HomeFragment extends BaseFragment {
         if (TextUtils.isEmpty(storeid)) return;
         Intent intent = new Intent(context,
                 ShopInfoActivity2.class);
-        intent.putExtra("storeNo", String.valueOf(storeid));
+        intent.putExtra("storeNo", storeid);
         activity.startActivity(intent);
     }
 

@@ -15,7 +15,6 @@ public class LuckDrawFragment extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
         // Only inflates the layout; this fragment loads no data and sets no listeners.
-        View view = inflater.inflate(R.layout.fragment_luck_draw, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_luck_draw, container, false);
     }
 }

@@ -25,8 +25,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	private TextView hint;
 
 	public static MessageFragment newInstance() {
-		MessageFragment fragment = new MessageFragment();
-		return fragment;
+		return new MessageFragment();
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public class MyCouponFragment extends BaseListFragment<MyCoupon> implements Adap
 
     @Override
     public BaseAdapter setAdapter() {
-        MyCouponAdapter adapter =  new MyCouponAdapter(context, dataList);
-        return adapter;
+        return new MyCouponAdapter(context, dataList);
     }
 
     /**

@@ -113,8 +113,7 @@ public class MyInfoFragment extends BaseFragment implements LoginInfoChangeRecei
 	 * 创建一个新的fragment
 	 */
 	public static MyInfoFragment newInstance() {
-		MyInfoFragment fragment = new MyInfoFragment();
-		return fragment;
+		return new MyInfoFragment();
 	}
 
 	@Override

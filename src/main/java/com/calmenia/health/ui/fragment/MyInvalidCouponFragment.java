@@ -59,8 +59,7 @@ public class MyInvalidCouponFragment extends
 	};
 
 	public static MyInvalidCouponFragment newInstance() {
-		MyInvalidCouponFragment fragment = new MyInvalidCouponFragment();
-		return fragment;
+		return new MyInvalidCouponFragment();
 	}
 
 	@Override
@@ -95,8 +94,7 @@ public class MyInvalidCouponFragment extends
 
 	@Override
 	public BaseAdapter setAdapter() {
-		MyCouponAdapter adapter = new MyCouponAdapter(context, dataList);
-		return adapter;
+		return new MyCouponAdapter(context, dataList);
 	}
 
 	private void submitCoupon(String ticketid) {

@@ -30,8 +30,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener{
 	private ArrayList<Fragment> frgs; 
 	private TextView allOrder; 
 	public static OrderFragment newInstance() {  
-        OrderFragment fragment = new OrderFragment();  
-        return fragment;  
+        return new OrderFragment();  
     }  
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -30,8 +30,7 @@ public class OrderListFragment extends BaseV4Fragment<IOrderListView,OrderListPr
     private ArrayList<Order> orders;
     private OrderListAdapter adapter;
     public static OrderListFragment newInstance(){
-        OrderListFragment fragment=new OrderListFragment();
-        return fragment;
+        return new OrderListFragment();
     }
 
     @Override

@@ -132,9 +132,8 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
     public Type setGsonType() {
         // The anonymous TypeToken subclass keeps the List<Order> element type, which Gson needs; a
         // plain List.class loses it to erasure.
-        Type typeOfT = new TypeToken<List<Order>>() {
+        return new TypeToken<List<Order>>() {
         }.getType();
-        return typeOfT;
     }
 
     @Override
@@ -368,10 +367,10 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
         int index = (int) object;
         Order order = dataList.get(index);
         // The order type is compared as text. Types other than 上门 and 到店 do nothing.
-        if ("上门".equals(String.valueOf(order.getOrderType()))) {
+        if ("上门".equals(order.getOrderType())) {
             //上门
             getOrderEdit(order.getOrderNumber(), toDoorHandle);
-        } else if ("到店".equals(String.valueOf(order.getOrderType()))) {
+        } else if ("到店".equals(order.getOrderType())) {
             //到店
             LogUtil.log(" 到店:" + order.getServiceType());
             getOrderEdit(order.getOrderNumber(), toStoreHandle);

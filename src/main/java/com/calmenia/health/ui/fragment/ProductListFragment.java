@@ -99,14 +99,11 @@ public class ProductListFragment extends BaseListFragment<Store> implements
         // The host must be ProductListActivity2, or this cast throws ClassCastException.
         ProductListActivity2 activity = (ProductListActivity2) getActivity();
 
-        String tempPrice = null;
-        String tempSkill = null;
-        String tempPart = null;
         // Price is null when no price option is chosen or the index is negative; otherwise the
         // index selects an entry of options_priceValue.
-        tempPrice = activity.price_ItemClickListener==null||activity.price_ItemClickListener.index<0?null:activity.options_priceValue[activity.price_ItemClickListener.index];
-        tempSkill= activity.shoufa_ItemClickListener==null?null:activity.shoufa_ItemClickListener.getText();
-        tempPart= activity.buwei_ItemClickListener==null?null:activity.buwei_ItemClickListener.getText();
+        String tempPrice = activity.price_ItemClickListener==null||activity.price_ItemClickListener.index<0?null:activity.options_priceValue[activity.price_ItemClickListener.index];
+        String tempSkill= activity.shoufa_ItemClickListener==null?null:activity.shoufa_ItemClickListener.getText();
+        String tempPart= activity.buwei_ItemClickListener==null?null:activity.buwei_ItemClickListener.getText();
 
         map.put("keys", activity.search_key.getText().toString());
         map.put("price", tempPrice);
