@@ -30,8 +30,7 @@ public class OrderListFragment extends BaseV4Fragment<IOrderListView,OrderListPr
     private ArrayList<Order> orders;
     private OrderListAdapter adapter;
     public static OrderListFragment newInstance(){
-        OrderListFragment fragment=new OrderListFragment();
-        return fragment;
+        return new OrderListFragment();
     }
 
     @Override
@@ -95,7 +94,7 @@ public class OrderListFragment extends BaseV4Fragment<IOrderListView,OrderListPr
                 orders.addAll(list);
             pageNum=1;
             pullToRefreshListView.onRefreshComplete();
-            adapter.notifyDataSetChanged(1);
+            adapter.notifyDataSetChanged(OrderListAdapter.FRESH);
         }else if(LOADMORE ==type){
             if(list!=null)
                 orders.addAll(list);
