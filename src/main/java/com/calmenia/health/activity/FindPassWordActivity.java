@@ -98,7 +98,7 @@ public class FindPassWordActivity extends com.calmenia.health.base.BaseActivity 
             try {
             //加密新密码
                 newpasswd = EncryptUtil.encrypt(newpasswd, UrlConstant.ENCRYPT_KEY);
-                String url="PubServer/Findpasswd";
+                String url=UrlConstant.PUBSERVER_FINDPASSWD;
                 final PostModel pitem=new PostModel();
                 Map<String, String> map = new LinkedHashMap<String, String>();
                 map.put("LoginName", usernameStr);

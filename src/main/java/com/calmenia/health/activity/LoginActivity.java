@@ -101,7 +101,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 				CommonUtil.toast(application, "请输入密码！");
 			}else {
 				//登录请求；
-				String url="PubServer/Applogin";
+				String url=UrlConstant.PUBSERVER_APPLOGIN;
 				final PostModel pitem=new PostModel();
 				Map<String, String> map = new LinkedHashMap<String,String>();
 				apppass = EncryptUtil.encrypt(apppass, UrlConstant.ENCRYPT_KEY);
@@ -140,8 +140,8 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 				application.user = user;
 				getToken();
 				//发送登录成功广播更新登录界面
-				Intent  intent = new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
-				intent.putExtra("CHANGE_LOGIN_INFO", LoginInfoChangeReceiver.FRESH);
+				Intent  intent = new Intent(LoginInfoChangeReceiver.ACTION);
+				intent.putExtra(LoginInfoChangeReceiver.SEND_MSG, LoginInfoChangeReceiver.FRESH);
 				context.sendBroadcast(intent);
 				// 等融云Token返回后再执行等待登录的操作并关闭（getTokenHandle）
 			}else {
@@ -154,7 +154,7 @@ public class LoginActivity extends com.calmenia.health.base.BaseActivity impleme
 	 * 登陆融云的Token
 	 */
 	private void getToken(){
-		String url="PubServer/MemberChat";
+		String url=UrlConstant.MEMBERCHAT_URL;
 		PostModel pitem=new PostModel();
 		pitem.setAction("init");
 		Map<String, String> map = new LinkedHashMap<String,String>();

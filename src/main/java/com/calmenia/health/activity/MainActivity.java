@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 				checkUpdateUtils = new CheckUpdateUtils(this);
 			}
 			checkUpdateUtils.setOkClickCallBack(okClickCallBack);
-			checkUpdateUtils.checkUpdateApk(versionName, "android", "pubapp", "Common/GetAppUpgrade");
+			checkUpdateUtils.checkUpdateApk(versionName, "android", "pubapp", UrlConstant.REGIST_COMMON_GETAPPUPGRADE);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 			checkUpdateUtils.setShowCheckHint(isShowCheckHint);
 			checkUpdateUtils.setHideLoading(true);
 			checkUpdateUtils.setOkClickCallBack(okClickCallBack);
-			checkUpdateUtils.checkUpdateApk(versionName, "android", "pubapp", "CommonServer/AppGeneral");
+			checkUpdateUtils.checkUpdateApk(versionName, "android", "pubapp", UrlConstant.CHRCK_UPDATE_URL);
 			LoadingView.showLoadingMessage(this, "检查更新中...");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 	 */
 	private void login(String appuser, String apppass) {
 		try {
-			String url = "PubServer/Applogin";
+			String url = UrlConstant.PUBSERVER_APPLOGIN;
 			PostModel pitem = new PostModel();
 			Map<String, String> map = new LinkedHashMap<String, String>();
 			String s = EncryptUtil.encrypt(apppass, UrlConstant.ENCRYPT_KEY);
@@ -363,8 +363,8 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 				User user = gsonUtil.getGsonObject(mode.getData(), User.class);
 				LogUtil.log(mode.getData());
 				application.user = user;
-				Intent intent = new Intent("com.calmenia.health.broadcast.LoginInfoChangeReceiver");
-				intent.putExtra("CHANGE_LOGIN_INFO", LoginInfoChangeReceiver.FRESH);
+				Intent intent = new Intent(LoginInfoChangeReceiver.ACTION);
+				intent.putExtra(LoginInfoChangeReceiver.SEND_MSG, LoginInfoChangeReceiver.FRESH);
 				application.sendBroadcast(intent);
 				if (application.proxyListener != null) {
 					application.proxyListener.onLogin(application.user);
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 	};
 
 	private void getToken() {
-		String url = "PubServer/MemberChat";
+		String url = UrlConstant.MEMBERCHAT_URL;
 		PostModel pitem = new PostModel();
 		pitem.setAction("init");
 		Map<String, String> map = new LinkedHashMap<String, String>();
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 	};
 
 	private void getCouponData() {
-		String url = "PubServer/HomePopActivity";
+		String url = UrlConstant.HOME_POP_URL;
 		PostModel pitem = new PostModel();
 		pitem.setAction("init");
 		Map<String, String> map = new LinkedHashMap<String, String>();
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 
 	private void submitCoupon(String ticketid) {
 		LoadingView.showLoadingMessage(context);
-		String url = "PubServer/MyPreferCenter";
+		String url = UrlConstant.MY_MYPREFERCENTER_URL;
 		PostModel pitem = new PostModel();
 		pitem.setAction("getticket");
 		Map<String, String> map = new LinkedHashMap<String, String>();

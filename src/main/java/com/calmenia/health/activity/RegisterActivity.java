@@ -128,7 +128,7 @@ public class RegisterActivity extends com.calmenia.health.base.BaseActivity impl
 		}
 
 		try {
-			String url = "PubServer/Appreg";
+			String url = UrlConstant.PUBSERVER_APPREG;
 			PostModel pitem = new PostModel();
 			Map<String, String> jsonEntity = new LinkedHashMap<String, String>();
 			PackageManager manager = this.getPackageManager();

@@ -13,6 +13,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -80,7 +81,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void getInitData() {
-		String url = "PubServer/GetUserInfo";
+		String url = UrlConstant.PUBSERVER_GETUSERINFO;
 		PostModel pitem = new PostModel();
 		pitem.setToken(application.user.getToken());
 		Map<String, String> map = new LinkedHashMap<String, String>();
@@ -105,7 +106,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 				CommonUtil.toast(context, "账户余额不足，无法提现！");
 			} else {
 				Intent intent = new Intent(this, WithdrawalsActivity.class);
-				intent.putExtra("drawcashmoney", user);
+				intent.putExtra(WithdrawalsActivity.PAGE_DATA, user);
 				startActivity(intent);
 			}
 		}

@@ -12,6 +12,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.constant.PayMethodConstant;
 import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.WithdrawCash;
@@ -122,7 +123,7 @@ public class BingZhiFuBaoActivity extends BaseActivity {
 			CommonUtil.toast(context, "验证码错误，请重新输入！");
 		} else {
 			try {
-				String url = "PubServer/SavePayInfo";
+				String url = UrlConstant.PUBSERVER_SAVEPAYINFO;
 				PostModel pitem = new PostModel();
 				pitem.setToken(application.user.getToken());
 				Map<String, String> map = new LinkedHashMap<String, String>();
@@ -130,7 +131,7 @@ public class BingZhiFuBaoActivity extends BaseActivity {
 				map.put("AppUserNo", application.user.getAppUserNo());
 				map.put("PayName", nameStr);
 				map.put("PayNo", zfbStr);
-				map.put("PayWay", "支付宝");
+				map.put("PayWay", PayMethodConstant.PAY_ZHIFUBAO);
 				map.put("Mobile", EncryptUtil.encrypt(telStr, UrlConstant.ENCRYPT_KEY));
 				map.put("VerifyCode", codeStr);
 				pitem.setJsonEntity(map);

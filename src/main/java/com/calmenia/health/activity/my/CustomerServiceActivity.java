@@ -7,6 +7,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.ui.myview.LoadingView;
 import com.calmenia.health.util.CommonUtil;
@@ -40,7 +41,7 @@ public class CustomerServiceActivity extends BaseActivity
     
     private void getCustService()
     {
-        String url = "CommonServer/SysInfo";
+        String url = UrlConstant.MY_CUSTSERVICE_URL;
         PostModel pitem = new PostModel();
         Bundle bundle = new Bundle();
         bundle.putString("type", "custservice");

@@ -76,7 +76,7 @@ public class ModifyPassWordActivity extends BaseActivity implements
 			return;
 		}
 		try {
-			String url = "PubServer/Updatepasswd";
+			String url = UrlConstant.PUBSERVER_UPDATEPASSWD;
 			PostModel pitem = new PostModel();
 			pitem.setToken(application.user.getToken());
 			Map<String, String> map = new LinkedHashMap<String, String>() ;

@@ -94,7 +94,7 @@ public class ModifyPayPassWordActivity extends BaseActivity implements
 
 	private void setPayPassWord(String oldPw, String pw) {
 		try {
-			String url = "PubServer/UpdatePayPasswd";
+			String url = UrlConstant.PUBSERVER_UPDATEPAYPASSWD;
 			PostModel pitem = new PostModel();
 			pitem.setToken(application.user.getToken());
 			Map<String, String> map = new LinkedHashMap<String, String>();
@@ -111,7 +111,7 @@ public class ModifyPayPassWordActivity extends BaseActivity implements
 
 	private void modifyPayPassWord(String oldPw, String newPw) {
 		try {
-			String url = "PubServer/MyPlate";
+			String url = UrlConstant.MY_INFO_URL;
 			PostModel pitem = new PostModel();
 			pitem.setAction("alterpaypass");
 			Map<String, String> map = new LinkedHashMap<String, String>();

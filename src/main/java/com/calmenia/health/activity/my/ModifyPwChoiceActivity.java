@@ -9,6 +9,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.ui.myview.LoadingView;
 import com.calmenia.health.util.CommonUtil;
@@ -55,7 +56,7 @@ public class ModifyPwChoiceActivity extends BaseActivity implements
 	}
 
 	private void isSetPayPassWord() {
-		String url = "PubServer/MyPlate";
+		String url = UrlConstant.MY_INFO_URL;
 		PostModel pitem = new PostModel();
 		pitem.setAction("haspaypass");
 		Map<String, String> map = new LinkedHashMap<String, String>();

@@ -17,6 +17,8 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.constant.PayMethodConstant;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.WithdrawCash;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -65,7 +67,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 					// wins.
 					for (int i = 0; i < list.size(); i++) {
 						WithdrawCash index = list.get(i);
-						if ("支付宝".equals(index.getPayWay())) {
+						if (PayMethodConstant.PAY_ZHIFUBAO.equals(index.getPayWay())) {
 							withdrawCash = index;
 						}
 					}
@@ -192,7 +194,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 		try {
 
-			String url = "PubServer/GetPayInfo";// 获取钱包信息
+			String url = UrlConstant.PUBSERVER_GETPAYINFO;// 获取钱包信息
 
 			PostModel pitem = new PostModel();
 			pitem.setToken(MyWalletActivity.this.application.user.getToken());
@@ -286,7 +288,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private void modifyzhifubao(WithdrawCash withdrawCash) {
 
 		Intent intent = new Intent(this, BingZhiFuBaoActivity.class);
-		intent.putExtra("Wallet", withdrawCash);
+		intent.putExtra(BingZhiFuBaoActivity.PAGE_DATA, withdrawCash);
 		startActivity(intent);
 
 	}

@@ -13,6 +13,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -169,7 +170,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
 	private void getInitData() {
 		LoadingView.showLoadingMessage(this);
-		String url = "PubServer/GetUserInfo";
+		String url = UrlConstant.PUBSERVER_GETUSERINFO;
 		PostModel pitem = new PostModel();
 		pitem.setToken(application.user.getToken());
 		Map<String, String> map = new LinkedHashMap<>();
@@ -208,7 +209,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		String url = "PubServer/SaveUserInfo";
+		String url = UrlConstant.PUBSERVER_SAVEUSERINFO;
 		PostModel pitem = new PostModel();
 		pitem.setToken(application.user.getToken());
 		Map<String, String> map = new LinkedHashMap<>();

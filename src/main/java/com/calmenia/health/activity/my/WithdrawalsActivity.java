@@ -15,6 +15,8 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.constant.PayMethodConstant;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
 import com.calmenia.health.model.WithdrawCash;
@@ -98,7 +100,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 
     private void getPayInfo() {
         LoadingView.showLoadingMessage(this);
-        String url = "PubServer/GetPayInfo";
+        String url = UrlConstant.PUBSERVER_GETPAYINFO;
         PostModel pitem = new PostModel();
         pitem.setToken(application.user.getToken());
         Map<String, String> map = new LinkedHashMap<String, String>();
@@ -124,7 +126,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         WithdrawCash index = list.get(i);
-                        if ("支付宝".equals(index.getPayWay())) {
+                        if (PayMethodConstant.PAY_ZHIFUBAO.equals(index.getPayWay())) {
                             withdrawCash = index;
                             zhifubao_no.setText(withdrawCash.getPayNo());
                             zhifubao_name.setText(withdrawCash.getPayName());
@@ -208,7 +210,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
             if (confirm) {
                 dialog.dismiss();
                 try {
-                    String url = "PubServer/CashApply";
+                    String url = UrlConstant.PUBSERVER_CASHAPPLY;
                     PostModel pitem = new PostModel();
                     pitem.setToken(application.user.getToken());
                     Map<String, String> map = new LinkedHashMap<String, String>();
@@ -218,7 +220,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     // The amount is sent as the raw typed string, not the parsed float.
                     map.put("CashMoney", drawcash.getText().toString());
                     // PayWay is always "支付宝", whichever button is checked.
-                    map.put("PayWay", "支付宝");
+                    map.put("PayWay", PayMethodConstant.PAY_ZHIFUBAO);
                     pitem.setJsonEntity(map);
                     _Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(context, getMoneyHandle));
                     LoadingView.showLoadingMessage(context);
@@ -246,7 +248,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     private String getPayWay() {
         if (rechargeMethod.getId() == R.id.zhifubao) {
         }
-        return "支付宝";
+        return PayMethodConstant.PAY_ZHIFUBAO;
     }
 
     @Override
