@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements LoginInfoChangeReceive
 			checkUpdateUtils.setShowCheckHint(isShowCheckHint);
 			checkUpdateUtils.setHideLoading(true);
 			checkUpdateUtils.setOkClickCallBack(okClickCallBack);
-			checkUpdateUtils.checkUpdateApk(versionName, "android", "pubapp", UrlConstant.CHRCK_UPDATE_URL);
+			checkUpdateUtils.checkUpdateApk(versionName, "android", "pubapp", UrlConstant.CHECK_UPDATE_URL);
 			LoadingView.showLoadingMessage(this, "检查更新中...");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

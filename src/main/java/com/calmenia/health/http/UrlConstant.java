@@ -102,7 +102,7 @@ public class UrlConstant {
 	 * ITEM_NOTICE_URL and ORDER_LIST_REFUND_HINT_URL above both resolve to
 	 * CommonServer/AppStatement.
 	 */
-	public static final String CHRCK_UPDATE_URL = "CommonServer/AppGeneral";
+	public static final String CHECK_UPDATE_URL = "CommonServer/AppGeneral";
 	public static final String CHECK_SMS_URL = "CommonServer/SmsApi";
 
 	/**
