@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseListActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Comment;
 import com.calmenia.health.ui.adapter.CommentListViewAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -56,10 +57,10 @@ public class AllCommentListActivity extends BaseListActivity<Comment> {
         jsonEntity = new HashMap<>();
         jsonEntity.put("cityid", application.city.getCityID());
         if (!TextUtils.isEmpty(storeid)) {
-            url = "PubServer/StoreAppraise";
+            url = UrlConstant.STOREDETAIL_COMMENT_URL;
             jsonEntity.put("storeid", storeid);
         } else {
-            url = "PubServer/StoreItemAppraise";
+            url = UrlConstant.ITEM_COMMENT_URL;
             jsonEntity.put("itemid", itemid);
         }
     }

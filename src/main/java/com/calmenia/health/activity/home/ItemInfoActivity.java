@@ -19,6 +19,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.order.PlaceOrderActivity;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Comment;
 import com.calmenia.health.model.Item;
@@ -172,7 +173,7 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
             item_scrollView.onRefreshComplete();
             LoadingView.dismiss();
         } else {
-            String url = "PubServer/GetItemDetails";
+            String url = UrlConstant.PUBSERVER_SHOP_GETITEMDETAILS;
             PostModel pitem = new PostModel();
             Bundle bundle = new Bundle();
             bundle.putString("ItemNo", itemNo);
@@ -194,7 +195,7 @@ public class ItemInfoActivity extends BaseActivity implements View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putString("itemid", itemNo);
         pitem.setJsonEntity(bundle);
-        _Client.bhGet(context, "PubServer/StoreItemAppraise", pitem, new CommenResponHandler(context, getCommentsHandle));
+        _Client.bhGet(context, UrlConstant.ITEM_COMMENT_URL, pitem, new CommenResponHandler(context, getCommentsHandle));
     }
 
     private CommenResponHandler.ResultHandle getCommentsHandle = new CommenResponHandler.ResultHandle() {

@@ -20,8 +20,10 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseListActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Item;
 import com.calmenia.health.model.Store;
+import com.calmenia.health.model.imp.ProductListModel;
 import com.calmenia.health.ui.adapter.ProductListAdapter;
 import com.calmenia.health.ui.myview.MyGridView;
 import com.calmenia.health.util.CommonUtil;
@@ -63,7 +65,7 @@ public class ProductListActivity extends BaseListActivity<Store> implements
 	private PopupWindow orderByPop;
 
 	// pro_type 点击项 50=技师 51=商家
-	private int typePopValue = 51;
+	private int typePopValue = ProductListModel.SHOPDATA;
 	public static final String BOARDTYPE = "boardtype";
 
 	private int cityid = 1;
@@ -122,7 +124,7 @@ public class ProductListActivity extends BaseListActivity<Store> implements
 		typeOfT = new TypeToken<List<Store>>() {
 		}.getType();
 		adapter = new ProductListAdapter(this, dataList);
-		url = "PubServer/MasBoard";
+		url = UrlConstant.HOME_MASBOARD_URL;
 		pitem = new PostModel();
 		map = new LinkedHashMap<String, String>();
 		map.put("keys", search_key.getText().toString());
@@ -321,7 +323,7 @@ public class ProductListActivity extends BaseListActivity<Store> implements
 			case R.id.shop_type:
 				Toast.makeText(ProductListActivity.this, "点击了商家",
 						Toast.LENGTH_LONG).show();
-				typePopValue = 51;
+				typePopValue = ProductListModel.SHOPDATA;
 				//下拉
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);	
 				pullToRefreshListView.setRefreshing();
@@ -329,7 +331,7 @@ public class ProductListActivity extends BaseListActivity<Store> implements
 			case R.id.tech_type:
 				Toast.makeText(ProductListActivity.this, "点击了个人技师",
 						Toast.LENGTH_LONG).show();
-				typePopValue = 50;
+				typePopValue = ProductListModel.TECHDATA;
 				//下拉
 				pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);	
 				pullToRefreshListView.setRefreshing();

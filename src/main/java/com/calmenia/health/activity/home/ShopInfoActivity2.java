@@ -19,6 +19,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Comment;
 import com.calmenia.health.model.Item;
@@ -517,7 +518,7 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 	 */
 	private void getJsImagesData(String storeid, String masid) {
 		LoadingView.showLoadingMessage(this);
-		String url = "StoreServer/MasAlbum";
+		String url = UrlConstant.STOREDETAIL_MASALBUM_URL;
 		PostModel pitem = new PostModel();
 		pitem.setAction("init");
 		// A LinkedHashMap keeps storeid ahead of masid in the posted parameters.
@@ -538,7 +539,7 @@ public class ShopInfoActivity2 extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void getStoreInfo() {
-		String url = "PubServer/GetStoreDetails";
+		String url = UrlConstant.PUBSERVER_SHOP_GETSTOREDETAILS;
 		PostModel pitem = new PostModel();
 		Bundle bundle = new Bundle();
 		bundle.putString("StoreNo", storeNo);

@@ -11,6 +11,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Sign;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -67,7 +68,7 @@ public class SignInActivity extends BaseActivity {
 	}
 
 	private void getInitData() {
-		String url = "PubServer/GetSignInfo";
+		String url = UrlConstant.PUBSERVER_GETSIGNINFO;
 		PostModel pitem = new PostModel();
 		pitem.setToken(application.user.getToken());
 		Map<String, String> map = new LinkedHashMap<>();
@@ -151,7 +152,7 @@ public class SignInActivity extends BaseActivity {
 	};
 
 	private void signInClick() {
-		String url = "PubServer/UserSign";
+		String url = UrlConstant.PUBSERVER_USERSIGN;
 		PostModel pitem = new PostModel();
 		pitem.setToken(application.user.getToken());
 		Map<String, String> map = new LinkedHashMap<>();

@@ -15,6 +15,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Hotel;
 import com.calmenia.health.model.User;
@@ -184,7 +185,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLogin(User user) {
                 LoadingView.showLoadingMessage(context, "保存中...");
-                String url = "PubServer/SaveOrUpdateAddr";
+                String url = UrlConstant.PUBSERVER_SAVEORUPDATEADDR;
                 PostModel pitem = new PostModel();
                 Map<String, String> map = new LinkedHashMap<String, String>();
 

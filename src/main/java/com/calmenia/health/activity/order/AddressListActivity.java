@@ -10,6 +10,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseListActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Address;
 import com.calmenia.health.ui.adapter.AddressListAdapter;
@@ -77,7 +78,7 @@ public class AddressListActivity extends BaseListActivity<Address> {
         // 适配器
         AddressListAdapter addressAdapter = new AddressListAdapter(this, dataList);
         adapter = addressAdapter;
-        url = "PubServer/GetAddrList";
+        url = UrlConstant.PUBSERVER_GETADDRLIST;
         // 请求参数
         pitem = new PostModel();
         map = new LinkedHashMap<>();
@@ -132,7 +133,7 @@ public class AddressListActivity extends BaseListActivity<Address> {
             // 加载对话框
             LoadingView.showLoadingMessage(context);
             // 请求地址
-            String url = "PubServer/RemoveAddr";
+            String url = UrlConstant.PUBSERVER_REMOVEADDR;
             PostModel pitem = new PostModel();
             Map<String, String> map = new LinkedHashMap<>();
             map.put("Id", String.valueOf(deleteAddress.getId()));
@@ -215,7 +216,7 @@ public class AddressListActivity extends BaseListActivity<Address> {
         // The fee depends on both the order's store (the StoreNo extra) and the tapped address id.
         LoadingView.showLoadingMessage(context, "提交保存中...");
         // 请求地址
-        String url = "PubServer/GetRoadFee";
+        String url = UrlConstant.PUBSERVER_GETROADFEE;
         PostModel pitem = new PostModel();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("StoreNo", getIntent().getStringExtra("StoreNo"));

@@ -15,6 +15,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Address;
 import com.calmenia.health.model.Hotel;
@@ -198,7 +199,7 @@ public class AddressModifyActivity extends BaseActivity implements
                 // 加载对话框
                 LoadingView.showLoadingMessage(context, "保存中...");
                 // 请求地址
-                String url = "PubServer/SaveOrUpdateAddr";
+                String url = UrlConstant.PUBSERVER_SAVEORUPDATEADDR;
                 PostModel pitem = new PostModel();
                 Map<String, String> map = new LinkedHashMap<>();
                 map.put("Id", String.valueOf(pageData.getId()));

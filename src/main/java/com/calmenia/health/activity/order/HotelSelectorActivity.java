@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseListActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Hotel;
 import com.calmenia.health.ui.adapter.HotelListAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -57,7 +58,7 @@ public class HotelSelectorActivity extends BaseListActivity<Hotel> implements Ad
         // box here, which is empty on first load.
         typeOfT=new TypeToken<List<Hotel>>() {}.getType();
         adapter=new HotelListAdapter(context,dataList);
-        url="PubServer/SelectHotel";
+        url=UrlConstant.ORDER_HOTEL_URL;
         pitem=new PostModel();
         map=new LinkedHashMap<>();
         pitem.setAction("list");

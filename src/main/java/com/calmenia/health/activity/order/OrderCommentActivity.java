@@ -15,6 +15,7 @@ import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseActivity;
 import com.calmenia.health.broadcast.OrderRefreshBroadcast;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Order;
 import com.calmenia.health.model.User;
@@ -101,7 +102,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLogin(User user) {
                 LoadingView.showLoadingMessage(context,"提交中...");
-                String url="PubServer/SaveComment";
+                String url=UrlConstant.PUBSERVER_SAVECOMMENT;
                 PostModel pitem=new PostModel();
                 pitem.setToken(application.user.getToken());
                 Map<String,String> map=new LinkedHashMap<>();

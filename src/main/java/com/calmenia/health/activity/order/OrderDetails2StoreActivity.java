@@ -11,6 +11,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Order;
 import com.calmenia.health.model.Store;
@@ -174,7 +175,7 @@ public class OrderDetails2StoreActivity extends BaseActivity implements View.OnC
 			return;
 		}
 		LoadingView.showLoadingMessage(context);
-		String url="PubServer/OrderPlateDetail";
+		String url=UrlConstant.ORDER_DETAIL_URL;
 		PostModel pitem=new PostModel();
 		pitem.setAction("home");
 		Map<String, String> map=new LinkedHashMap<String, String>();

@@ -19,6 +19,8 @@ import com.calmenia.health.R;
 import com.calmenia.health.activity.my.ModifyPayPassWordActivity;
 import com.calmenia.health.base.BaseActivity;
 import com.calmenia.health.broadcast.OrderRefreshBroadcast;
+import com.calmenia.health.constant.PayMethodConstant;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.listener.NoDoubleClickListener;
 import com.calmenia.health.model.Order;
@@ -222,7 +224,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 			return;
 		}
 		LoadingView.showLoadingMessage(context, "提交保存中...");
-		String url = "PubServer/OrderPaying";
+		String url = UrlConstant.PUBSERVER_ORDERPAYING;
 		PostModel pitem = new PostModel();
 		pitem.setToken(application.user.getToken());
 
@@ -359,7 +361,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 			// 储存信息
 			paySuccess_2Door.setCurrent_state("支付成功");
 			paySuccess_2Door.setPay_time(objnew.getString("timestamp"));
-			paySuccess_2Door.setPay_method("支付宝");
+			paySuccess_2Door.setPay_method(PayMethodConstant.PAY_ZHIFUBAO);
 			paySuccess_2Door.setDeal_number(objnew.getString("trade_no"));
 			paySuccess_2Door.setStore_number(objnew.getString("out_trade_no"));
 			// out_trade_no from Alipay is sent as TradeNo to OrderPayed.
@@ -426,7 +428,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 	private String getPayWay() {
 		int id = indexRB.getId();
 		// These labels are sent as PayWay to both OrderPaying and OrderPayed.
-		return id == R.id.zhifubao ? "支付宝" : (id == R.id.weixin ? "微信支付" : "支付宝");
+		return id == R.id.zhifubao ? PayMethodConstant.PAY_ZHIFUBAO : (id == R.id.weixin ? PayMethodConstant.PAY_WEIXIN : PayMethodConstant.PAY_ZHIFUBAO);
 	}
 
 	/**
@@ -461,7 +463,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 	 * 判断用户是否设置过支付密码
 	 */
 	private void isSetPayPassWord() {
-		String url = "PubServer/MyPlate";
+		String url = UrlConstant.MY_INFO_URL;
 		PostModel pitem = new PostModel();
 
 		pitem.setAction("haspaypass");
@@ -541,7 +543,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, O
 	 */
 	private void payOk(String tradeNo, CommenResponHandler.ResultHandle r) {
 		// OrderNumber and PayWay are read at call time, from pageData and the current selection.
-		String url = "PubServer/OrderPayed";
+		String url = UrlConstant.PUBSERVER_ORDERPAYED;
 		PostModel pitem = new PostModel();
 		pitem.setToken(application.user.getToken());
 		Map<String, String> map = new LinkedHashMap<String, String>();

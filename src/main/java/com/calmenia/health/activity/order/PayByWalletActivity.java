@@ -13,6 +13,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.my.ModifyPayPassWordActivity;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.constant.PayMethodConstant;
 import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Order;
@@ -83,14 +84,14 @@ public class PayByWalletActivity extends BaseActivity implements View.OnClickLis
 		}
 		try {
 			LoadingView.showLoadingMessage(context, "提交保存中...");
-			String url = "PubServer/OrderPaying";
+			String url = UrlConstant.PUBSERVER_ORDERPAYING;
 			PostModel pitem = new PostModel();
 			pitem.setToken(application.user.getToken());
 
 			Map<String, String> map = new LinkedHashMap<String, String>();
 			map.put("OrderNumber", pageData.getOrderNumber());
 
-			map.put("PayWay", "余额");
+			map.put("PayWay", PayMethodConstant.PAY_YUER);
 			map.put("PayPasswd", EncryptUtil.encrypt(pw, UrlConstant.ENCRYPT_KEY));
 			pitem.setJsonEntity(map);
 			_Client.bhpostNew(context, url, map, pitem, new CommenResponHandler(context, this.submitHandle));

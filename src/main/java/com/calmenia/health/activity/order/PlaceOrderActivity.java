@@ -18,6 +18,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseActivity;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Address;
 import com.calmenia.health.model.Item;
@@ -203,7 +204,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
     private void getJsData() { // 获取技师的值班表
         LoadingView.showLoadingMessage(this);
-        String url = "PubServer/GetMasScheduleList";
+        String url = UrlConstant.PUBSERVER_GETMASSCHEDULELIST;
 
         PostModel pitem = new PostModel();
         Bundle bundle = new Bundle();
@@ -307,7 +308,7 @@ public class PlaceOrderActivity extends BaseActivity {
     //判断选择的时间是否可用
     private void checkTimeIsOk(String masNo, String daytime) {
         LoadingView.showLoadingMessage(this);
-        String url = "PubServer/GetMasPreDate";
+        String url = UrlConstant.PUBSERVER_GetMasPreDate;
 
         PostModel pitem = new PostModel();
         Bundle bundle = new Bundle();
@@ -417,7 +418,7 @@ public class PlaceOrderActivity extends BaseActivity {
         wayPrice = "?";
         calculatedPrice();
         LoadingView.showLoadingMessage(context, "提交保存中...");
-        String url = "PubServer/SelectAddr";
+        String url = UrlConstant.ADDR_ADD_ADDRESS_URL;
 
         PostModel pitem = new PostModel();
         pitem.setAction("getcarfee");
@@ -639,7 +640,7 @@ public class PlaceOrderActivity extends BaseActivity {
         LoadingView.showLoadingMessage(context, "提交保存中...");
         getOrder();// 这个方法保证能拿到 beans 实例
 
-        String url = "PubServer/OrderPre";
+        String url = UrlConstant.PUBSERVER_OrderPre;
 
 
         PostModel pitem = new PostModel();
