@@ -251,7 +251,7 @@ public class ProductListAdapter extends BaseAdapter {
             Intent intent = new Intent(context, ShopInfoActivity2.class);
             Store store = (Store) v.getTag();
             intent.putExtra("count", 5);
-            intent.putExtra("storeNo", "" + store.getStoreNo());
+            intent.putExtra(ShopInfoActivity2.STORENO, "" + store.getStoreNo());
             context.startActivity(intent);
         }
     };
@@ -262,8 +262,8 @@ public class ProductListAdapter extends BaseAdapter {
 
             Intent intent = new Intent(context, TechnicianInfoActivity.class);
             Technician tech = (Technician) v.getTag();
-            intent.putExtra("Technician", tech);
-            intent.putExtra("from", "tech");
+            intent.putExtra(TechnicianInfoActivity.DATA_ENTITY, tech);
+            intent.putExtra(TechnicianInfoActivity.FROM, TechnicianInfoActivity.FROM_TECH);
             context.startActivity(intent);
         }
     };
@@ -281,8 +281,8 @@ public class ProductListAdapter extends BaseAdapter {
             Item item = (Item) v.getTag();
             if (shop != null && item != null) {
                 Intent intent = new Intent(context, ItemInfoActivity.class);
-                intent.putExtra("ItemNo", String.valueOf(item.getItemNo()));
-                intent.putExtra("STOREINFO", shop);
+                intent.putExtra(ItemInfoActivity.ITEMNO, String.valueOf(item.getItemNo()));
+                intent.putExtra(ItemInfoActivity.STOREINFO, shop);
                 context.startActivity(intent);
             }
 

@@ -196,8 +196,8 @@ public class ProductListAdapter1 extends BaseAdapter {
             Intent intent = new Intent(context, ShopInfoActivity2.class);
             Store shop = (Store) v.getTag();
             intent.putExtra("count", 5);
-            intent.putExtra("storeNo", shop.getStoreNo() + "");
-            intent.putExtra("servicetype", TextUtils.isEmpty(servicetype) ? "" : servicetype);
+            intent.putExtra(ShopInfoActivity2.STORENO, shop.getStoreNo() + "");
+            intent.putExtra(ShopInfoActivity2.SERVICETYPE, TextUtils.isEmpty(servicetype) ? "" : servicetype);
             context.startActivity(intent);
         }
     };
@@ -218,8 +218,8 @@ public class ProductListAdapter1 extends BaseAdapter {
             if (store != null && item != null) {
                 Intent intent = new Intent(context,
                         ItemInfoActivity.class);
-                intent.putExtra("ItemNo", String.valueOf(item.getItemNo()));
-                intent.putExtra("STOREINFO", store);
+                intent.putExtra(ItemInfoActivity.ITEMNO, String.valueOf(item.getItemNo()));
+                intent.putExtra(ItemInfoActivity.STOREINFO, store);
                 context.startActivity(intent);
             }
         }

@@ -17,6 +17,7 @@ import com.calmenia.health.R;
 import com.calmenia.health.activity.my.BalanceBillListActivity;
 import com.calmenia.health.activity.my.BillDetailActivity;
 import com.calmenia.health.base.BaseListFragment;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Bill;
 import com.calmenia.health.ui.adapter.BillListAdapter;
 import com.calmenia.health.util.CommonUtil;
@@ -60,7 +61,7 @@ public class BillListFragment extends BaseListFragment<Bill> implements AdapterV
     @Override
     public void initRequestParam() {
         try {
-            url = "PubServer/MyBalanceDetail";
+            url = UrlConstant.MY_BILL_URL;
             pitem = new PostModel();
             map = new LinkedHashMap<String, String>();
 
@@ -110,7 +111,7 @@ public class BillListFragment extends BaseListFragment<Bill> implements AdapterV
         // example, position 3 opens dataList.get(2).
         if(position>0){
             Intent intent = new Intent(context, BillDetailActivity.class);
-            intent.putExtra("bill",dataList.get(position-1));
+            intent.putExtra(BillDetailActivity.PAGE_DATA,dataList.get(position-1));
             context.startActivity(intent);
         }
     }

@@ -10,6 +10,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseListFragment;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Coupon;
 import com.calmenia.health.ui.adapter.CouponReceiveAdapter;
@@ -47,7 +48,7 @@ public class CouponReceiveFragment extends BaseListFragment<Coupon> implements A
     public void initRequestParam() {
         // Loads the coupons the user can claim. submitCoupon claims one through the same endpoint
         // with action "getticket".
-        url = "PubServer/MyPreferCenter";
+        url = UrlConstant.MY_MYPREFERCENTER_URL;
         pitem = new PostModel();
         map = new LinkedHashMap<String, String>();
 
@@ -98,7 +99,7 @@ public class CouponReceiveFragment extends BaseListFragment<Coupon> implements A
         // The loading dialog stays up until couponHandle.onSuccess dismisses it.
         LoadingView.showLoadingMessage(context);
 
-        String url = "PubServer/MyPreferCenter";
+        String url = UrlConstant.MY_MYPREFERCENTER_URL;
         PostModel pitem = new PostModel();
         pitem.setAction("getticket");
 

@@ -13,6 +13,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.order.CouponUseActivity;
 import com.calmenia.health.base.BaseListFragment;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.MyCoupon;
 import com.calmenia.health.ui.adapter.MyCouponAdapter;
 import com.calmenia.health.util.CommonUtil;
@@ -70,7 +71,7 @@ public class CouponUseFragment extends BaseListFragment<MyCoupon> implements Ada
      */
     @Override
     public void initRequestParam() {
-        url = "PubServer/GetCouponList";
+        url = UrlConstant.PUBSERVER_GETCOUPONLIST;
 
         pitem = new PostModel();
         map = new LinkedHashMap<String, String>();

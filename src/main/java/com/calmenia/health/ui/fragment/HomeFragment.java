@@ -28,6 +28,7 @@ import com.calmenia.health.activity.home.ShopInfoActivity2;
 import com.calmenia.health.activity.home.SignInActivity;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseFragment;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.City;
 import com.calmenia.health.model.Goods;
@@ -273,21 +274,21 @@ public class HomeFragment extends BaseFragment {
             // other view falls through to a keyword search with an empty boardtype.
             if (id == R.id.zhongyi) {
                 intent.putExtra("title", "中医推拿");
-                intent.putExtra("boardtype", "1");
+                intent.putExtra(ProductListActivity2.BOARDTYPE, "1");
             } else if (id == R.id.baojiantuiyou) {
                 intent.putExtra("title", "保健推油");
-                intent.putExtra("boardtype", "2");
+                intent.putExtra(ProductListActivity2.BOARDTYPE, "2");
             } else if (id == R.id.sirendingzhi) {
                 intent.putExtra("title", "上门服务");
-                intent.putExtra("boardtype", "-1");
+                intent.putExtra(ProductListActivity2.BOARDTYPE, "-1");
             } else if (id == R.id.nvxingzhuanqu) {
                 intent.putExtra("title", "女性专区");
-                intent.putExtra("boardtype", "6");
+                intent.putExtra(ProductListActivity2.BOARDTYPE, "6");
 
             } else {
                 intent.putExtra("title", "搜索结果");
-                intent.putExtra("boardtype", "");
-                intent.putExtra("SEARCH_KEY",search_key.getText().toString());
+                intent.putExtra(ProductListActivity2.BOARDTYPE, "");
+                intent.putExtra(ProductListActivity2.SEARCH_KEY,search_key.getText().toString());
 
             }
             context.startActivity(intent);
@@ -313,7 +314,7 @@ public class HomeFragment extends BaseFragment {
         if (TextUtils.isEmpty(storeid)) return;
         Intent intent = new Intent(context,
                 ShopInfoActivity2.class);
-        intent.putExtra("storeNo", storeid);
+        intent.putExtra(ShopInfoActivity2.STORENO, storeid);
         activity.startActivity(intent);
     }
 
@@ -472,8 +473,8 @@ public class HomeFragment extends BaseFragment {
         Intent intent = new Intent(context,
                 ProductListFromSearchActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("boardtype", boardtype);
-        intent.putExtra("SEARCH_KEY", searchKey);
+        intent.putExtra(ProductListFromSearchActivity.BOARDTYPE, boardtype);
+        intent.putExtra(ProductListFromSearchActivity.SEARCH_KEY, searchKey);
         context.startActivity(intent);
 
     }
@@ -498,7 +499,7 @@ public class HomeFragment extends BaseFragment {
     };
 
     public void getHomeData() {
-        String url = "PubServer/GetIndexData";
+        String url = UrlConstant.PUBSERVER_HOME_GETINDEXDATA;
         PostModel pitem = new PostModel();
         HashMap<String, String> bundle = new HashMap<>();
         bundle.put("CityId", application.city.getCityID());
@@ -512,7 +513,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getTopStore() {
-        String url = "PubServer/HomeTopStore";
+        String url = UrlConstant.HOME_TOPSTORE_URL;
         PostModel pitem = new PostModel();
         Bundle bundle = new Bundle();
         bundle.putString("cityid", application.city.getCityID());
@@ -525,7 +526,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getTopMas() {
-        String url = "PubServer/HomeTopMas";
+        String url = UrlConstant.HOME_TOPMAS_URL;
         PostModel pitem = new PostModel();
         Bundle bundle = new Bundle();
         bundle.putString("cityid", application.city.getCityID());
@@ -675,7 +676,7 @@ public class HomeFragment extends BaseFragment {
 
 
     private void getCity() {
-        String url = "PubServer/SelectCity";
+        String url = UrlConstant.PUBSERVER_HOME_SELECTCITY;
         PostModel pitem = new PostModel();
         _Client.bhpostNew(context, url, pitem, new CommenResponHandler(context, getCityHandle, failHandle));
     }

@@ -10,6 +10,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseListFragment;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Coupon;
 import com.calmenia.health.model.MyCoupon;
@@ -49,7 +50,7 @@ public class MyCouponFragment extends BaseListFragment<MyCoupon> implements Adap
     public void initRequestParam() {
         // Same request as CouponUseFragment: the user number goes in jsonMap and the token on the
         // PostModel, while map stays empty.
-        url = "PubServer/GetCouponList";
+        url = UrlConstant.PUBSERVER_GETCOUPONLIST;
 
         pitem = new PostModel();
         map = new LinkedHashMap<String, String>();
@@ -84,7 +85,7 @@ public class MyCouponFragment extends BaseListFragment<MyCoupon> implements Adap
         // The loading dialog stays up until couponHandle.onSuccess dismisses it.
         LoadingView.showLoadingMessage(context);
 
-        String url = "PubServer/MyPreferCenter";
+        String url = UrlConstant.MY_MYPREFERCENTER_URL;
         PostModel pitem = new PostModel();
         pitem.setAction("getticket");
 

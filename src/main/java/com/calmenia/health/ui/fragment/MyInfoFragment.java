@@ -33,6 +33,7 @@ import com.calmenia.health.activity.my.PersonDataActivity;
 import com.calmenia.health.application.HealthApplication;
 import com.calmenia.health.base.BaseFragment;
 import com.calmenia.health.broadcast.LoginInfoChangeReceiver;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.User;
 import com.calmenia.health.ui.myview.LoadingView;
@@ -207,7 +208,7 @@ public class MyInfoFragment extends BaseFragment implements LoginInfoChangeRecei
 	 */
 	private void getMemberInfo() {
 		try {
-			String url = "PubServer/GetUserInfo";
+			String url = UrlConstant.PUBSERVER_GETUSERINFO;
 			PostModel pitem = new PostModel();
 			pitem.setToken(application.user.getToken());
 			Map<String, String> map = new LinkedHashMap<>();

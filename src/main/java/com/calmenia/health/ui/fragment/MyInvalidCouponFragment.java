@@ -10,6 +10,7 @@ import com.bh.bhhttplib.model.BaseModel;
 import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.base.BaseListFragment;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Coupon;
 import com.calmenia.health.model.MyCoupon;
@@ -77,7 +78,7 @@ public class MyInvalidCouponFragment extends
 
 	@Override
 	public void initRequestParam() {
-		url = "PubServer/GetCouponList";
+		url = UrlConstant.PUBSERVER_GETCOUPONLIST;
 		pitem = new PostModel();
 		map = new LinkedHashMap<String, String>();
 		jsonMap = new HashMap<String, String>();
@@ -99,7 +100,7 @@ public class MyInvalidCouponFragment extends
 
 	private void submitCoupon(String ticketid) {
 		LoadingView.showLoadingMessage(context);
-		String url = "PubServer/MyPreferCenter";
+		String url = UrlConstant.MY_MYPREFERCENTER_URL;
 		PostModel pitem = new PostModel();
 		pitem.setAction("getticket");
 		Map<String, String> map = new LinkedHashMap<String, String>();

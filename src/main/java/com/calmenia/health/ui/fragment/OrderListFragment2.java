@@ -22,6 +22,7 @@ import com.calmenia.health.activity.order.PayActivity;
 import com.calmenia.health.base.BaseListFragment;
 import com.calmenia.health.broadcast.LoginInfoChangeReceiver;
 import com.calmenia.health.broadcast.OrderRefreshBroadcast;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.http.handle.CommenResponHandler;
 import com.calmenia.health.model.Order;
 import com.calmenia.health.ui.adapter.OrderListAdapter2;
@@ -95,9 +96,9 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
     public void initRequestParam() {
         // Any flag other than -1 uses GetOrderList. OrderState is still sent as "-1" for the
         // all-orders call.
-        url = "PubServer/GetOrderList";
+        url = UrlConstant.PUBSERVER_GETORDERLIST;
         if (flag == -1) {//全部
-            url = "PubServer/GetAllOrderList";
+            url = UrlConstant.PUBSERVER_GETALLORDERLIST;
         }
         pitem = new PostModel();
         pitem.setToken(application.user.getToken());
@@ -198,7 +199,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
         // Without a chosen order no request is sent and no loading view is shown.
         if (indexCancelOrder != null) {
             LoadingView.showLoadingMessage(context);
-            String url = "PubServer/OrderPreCancel";
+            String url = UrlConstant.PUBSERVER_ORDERPRECANCEL;
             PostModel pitem = new PostModel();
             pitem.setToken(application.user.getToken());
             Map<String, String> map = new LinkedHashMap<>();
@@ -246,8 +247,8 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
                 }.getType();
                 Order order = gson.fromJson(mode.getData(), typeOfT);
                 Intent intent = new Intent(context, PayActivity.class);
-                intent.putExtra("palce_order", order);
-                intent.putExtra("ORDER_TYPE", "ORDERLIST");
+                intent.putExtra(PayActivity.PAGE_DATA, order);
+                intent.putExtra(PayActivity.ORDER_TYPE_KEY, PayActivity.ORDER_FROM_ORDERLIST);
                 context.startActivity(intent);
             }
         }
@@ -266,7 +267,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
      */
     private void getChexiaoHint() {
         LoadingView.showLoadingMessage(context);
-        String url = "PubServer/OrderCancel";
+        String url = UrlConstant.PUBSERVER_ORDERCANCEL;
         PostModel pitem = new PostModel();
         pitem.setToken(application.user.getToken());
         HashMap<String, String> map = new HashMap<String, String>();
@@ -313,7 +314,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
         // handling and refresh.
         try {
             LoadingView.showLoadingMessage(context);
-            String url = "PubServer/OrderCancel";
+            String url = UrlConstant.PUBSERVER_ORDERCANCEL;
             PostModel pitem = new PostModel();
             pitem.setToken(application.user.getToken());
             HashMap<String, String> map = new HashMap<String, String>();
@@ -342,7 +343,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
         @Override
         public void onClick(int index, Order order) {
             Intent intent = new Intent(context, OrderCommentActivity.class);
-            intent.putExtra("order_info", order);
+            intent.putExtra(OrderCommentActivity.PAGE_DATA, order);
             startActivity(intent);
         }
     };
@@ -386,7 +387,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
                 }.getType();
                 Order order = gson.fromJson(mode.getData(), typeOfT);
                 Intent toDoor = new Intent(context, OrderDetails2DoorActivity.class);
-                toDoor.putExtra("2Door_data", order);
+                toDoor.putExtra(OrderDetails2DoorActivity.PAGE_DATA, order);
                 activity.startActivity(toDoor);
             }
         }
@@ -400,7 +401,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
                 }.getType();
                 Order order = gson.fromJson(mode.getData(), typeOfT);
                 Intent toStore = new Intent(context, OrderDetails2StoreActivity.class);
-                toStore.putExtra("2Store_data", order);
+                toStore.putExtra(OrderDetails2StoreActivity.PAGE_DATA, order);
                 activity.startActivity(toStore);
             }
         }
@@ -411,7 +412,7 @@ public class OrderListFragment2 extends BaseListFragment<Order> implements Order
         // An empty or null order number skips the request, and no loading view appears.
         if (!TextUtils.isEmpty(orderNumber)) {
             LoadingView.showLoadingMessage(context);
-            String url = "PubServer/GetOrderEdit";
+            String url = UrlConstant.PUBSERVER_GETORDEREDIT;
             PostModel pitem = new PostModel();
             pitem.setToken(application.user.getToken());
             Map<String, String> map = new LinkedHashMap<>();

@@ -14,6 +14,7 @@ import com.bh.bhhttplib.model.PostModel;
 import com.calmenia.health.R;
 import com.calmenia.health.activity.home.ProductListActivity2;
 import com.calmenia.health.base.BaseListFragment;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Item;
 import com.calmenia.health.model.Store;
 import com.calmenia.health.ui.adapter.ProductListAdapter1;
@@ -93,7 +94,7 @@ public class ProductListFragment extends BaseListFragment<Store> implements
 
     @Override
     public void initRequestParam() {
-        url = "PubServer/GetStoreList";
+        url = UrlConstant.PUBSERVER_PRODUCT_GETSTORELIST;
         pitem = new PostModel();
         map = new LinkedHashMap<>();
         // The host must be ProductListActivity2, or this cast throws ClassCastException.

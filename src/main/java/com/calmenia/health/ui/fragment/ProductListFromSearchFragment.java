@@ -13,6 +13,7 @@ import com.calmenia.health.R;
 import com.calmenia.health.activity.home.ProductListFromSearchActivity;
 import com.calmenia.health.base.BaseListFragment;
 import com.calmenia.health.base.idata.OnOperationData;
+import com.calmenia.health.http.UrlConstant;
 import com.calmenia.health.model.Store;
 import com.calmenia.health.ui.adapter.ProductListAdapter;
 import com.calmenia.health.util.GsonUtil;
@@ -77,7 +78,7 @@ public class ProductListFromSearchFragment extends BaseListFragment<Store> imple
 
     @Override
     public void initRequestParam() {
-        url = "PubServer/GetStoreList";
+        url = UrlConstant.PUBSERVER_PRODUCT_GETSTORELIST;
         pitem = new PostModel();
         map = new LinkedHashMap<>();
         // The host must be ProductListFromSearchActivity, or this cast throws ClassCastException.
