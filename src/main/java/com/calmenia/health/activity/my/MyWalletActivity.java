@@ -66,9 +66,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 					// When several entries match, each one overwrites the last, so the final match
 					// wins.
 					for (int i = 0; i < list.size(); i++) {
-						WithdrawCash index = list.get(i);
-						if (PayMethodConstant.PAY_ZHIFUBAO.equals(index.getPayWay())) {
-							withdrawCash = index;
+						WithdrawCash entry = list.get(i);
+						if (PayMethodConstant.PAY_ZHIFUBAO.equals(entry.getPayWay())) {
+							withdrawCash = entry;
 						}
 					}
 				}

@@ -125,9 +125,9 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        WithdrawCash index = list.get(i);
-                        if (PayMethodConstant.PAY_ZHIFUBAO.equals(index.getPayWay())) {
-                            withdrawCash = index;
+                        WithdrawCash entry = list.get(i);
+                        if (PayMethodConstant.PAY_ZHIFUBAO.equals(entry.getPayWay())) {
+                            withdrawCash = entry;
                             zhifubao_no.setText(withdrawCash.getPayNo());
                             zhifubao_name.setText(withdrawCash.getPayName());
                         }
