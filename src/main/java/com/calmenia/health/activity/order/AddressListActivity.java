@@ -165,13 +165,13 @@ public class AddressListActivity extends BaseListActivity<Address> {
 
         @Override
         public void onClick(View v) {
-            Address index = (Address) v.getTag();
-            if (index != null) {
-                LogUtil.log("编辑：" + index.getAddr());
+            Address editAddress = (Address) v.getTag();
+            if (editAddress != null) {
+                LogUtil.log("编辑：" + editAddress.getAddr());
             }
 
             Intent intent = new Intent(context, AddressModifyActivity.class);
-            intent.putExtra(AddressModifyActivity.PAGE_DATA, index);
+            intent.putExtra(AddressModifyActivity.PAGE_DATA, editAddress);
             // RESULTCODE_EDIT is passed as the request code, but onActivityResult looks only at
             // the result code.
             startActivityForResult(intent, RESULTCODE_EDIT);
